@@ -1,0 +1,263 @@
+package jp.co.velsalio.timesapps4biz.news;
+
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+import android.net.Uri;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.Menu;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ArrayAdapter;
+import android.widget.ListView;
+import android.widget.TableRow;
+import android.widget.TextView;
+
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.List;
+
+import jp.co.velsalio.timesapps4biz.R;
+import jp.co.velsalio.timesapps4biz.context.TimesAppsApplication;
+import jp.co.velsalio.timesapps4biz.parts.TiActivity;
+
+import unnamed.NewsManager;
+import unnamed.df;
+
+public class TimesNewsActivity extends TiActivity {
+	
+	private TextView emptyView = null;
+	private ListView primaryList = null;
+	private ListView secondaryList;
+    NewsAdapter newsAdapter;
+	
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.news_screen);
+
+		newsAdapter = new NewsAdapter(this);
+		primaryList = (ListView) findViewById(android.R.id.list);
+		primaryList.setAdapter(newsAdapter);
+
+		emptyView = (TextView) findViewById(R.id.news_empty_text);
+		
+		secondaryList = (ListView) findViewById(android.R.id.list);
+		
+		newsAdapter = new NewsAdapter(this);
+		secondaryList.setAdapter(newsAdapter);
+		
+		NewsManager helper = ((TimesAppsApplication) getApplicationContext()).getHelper();
+		
+		List<NewsManager.NewsItem> item = new ArrayList<NewsManager.NewsItem>();
+		SQLiteDatabase db = NewsManager.dbHelper.getReadableDatabase();
+		// Sorted on the stored open_date text, so newest-first holds only while that text sorts
+		// the same way as the date.
+		Cursor news = db.query("NEWSTBL", new String[] { 
+			"newsId", 
+			"news_title",
+			"news_text", 
+			"open_date",
+			"url_title", 
+			"url_text" }, 
+			null,
+			null,
+			null,
+			null,
+			"open_date desc"
+		);
+		
+		if (news.moveToFirst()) {
+			do {
+				NewsManager.NewsItem item1 = helper.new NewsItem();
+				// The columns map to fields under these names: open_date into label, news_text
+				// into linkTitle, url_text into openDate. The adapter reads them by those names.
+				item1.label = news.getString(news.getColumnIndex("open_date"));
+				item1.text = news.getString(news.getColumnIndex("news_title"));
+				item1.linkTitle = news.getString(news.getColumnIndex("news_text"));
+				item1.linkUrl = news.getString(news.getColumnIndex("url_title"));
+				item1.openDate = news.getString(news.getColumnIndex("url_text"));
+				item.add(item1);
+				
+			} while (news.moveToNext());
+			
+			news.close();
+			
+			// 新着フラグをクリアする。
+			SharedPreferences.Editor editor = NewsManager.appContext.getSharedPreferences("NEW_ARRIVAL", 0).edit();
+			editor.putBoolean("KEY_NEW_ARRIVAL", false);
+			editor.commit();
+		}
+		
+		for (NewsManager.NewsItem item2 : item) {
+			newsAdapter.add(item2);
+		}
+
+		// The empty-message view stays visible when there are no items.
+		if (!newsAdapter.isEmpty()) {
+			emptyView.setVisibility(View.GONE);
+		}
+	}
+
+	/**
+	 * ニュース一覧を表示するアダプタ。
+	 */
+	final class NewsAdapter extends ArrayAdapter<NewsManager.NewsItem> {
+		private LayoutInflater inflater;
+		private ViewGroup.LayoutParams defaultParams;
+		TableRow.LayoutParams emptyRowParams;
+
+		public NewsAdapter(Context context) {
+			super(context, R.layout.news_item);
+			inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+			// A 0x0 row size collapses the link row for items without a URL.
+			emptyRowParams = new TableRow.LayoutParams(0, 0);
+		}
+		
+		private NewsViewHolder holder;
+
+		@Override
+		public View getView(int position, View convertView, ViewGroup parent) {
+			// Check if an existing view is being reused, otherwise inflate the view.
+			if (convertView == null) {
+				convertView = inflater.inflate(R.layout.news_item, null);
+
+				holder = new NewsViewHolder();
+				holder.titleView = (TextView) convertView.findViewById(R.id.news_title); // タイトル
+				holder.dateView = (TextView) convertView.findViewById(R.id.news_date30); // 日付
+				holder.bodyView = (TextView) convertView.findViewById(R.id.news_body);
+				holder.urlTitleView = (TextView) convertView.findViewById(R.id.news_url_title);
+				holder.urlView = (TextView) convertView.findViewById(R.id.news_url);
+				holder.rowView = (TableRow) convertView.findViewById(R.id.news_url_row);
+				convertView.setTag(holder);
+
+				// The link row's original layout is captured from an inflated row so collapsed
+				// rows can later be restored.
+				defaultParams = holder.rowView.getLayoutParams();
+			} else {
+				holder = (NewsViewHolder) convertView.getTag();
+			}
+
+			NewsManager.NewsItem item = (NewsManager.NewsItem) getItem(position);
+
+			// タイトルセット
+			holder.titleView.setText(item.text);
+
+			// 日付表示を変更
+			java.sql.Timestamp t;
+			// Expects label as "yyyy/MM/dd HH:mm". Slashes become dashes and ":00.000" is appended
+			// to reach the "yyyy-MM-dd HH:mm:ss.fff" form that Timestamp.valueOf needs; any other
+			// form throws IllegalArgumentException.
+			t = java.sql.Timestamp.valueOf(item.label.replaceAll("/", "-") + ":00" + ".000");
+			
+			SimpleDateFormat format = new SimpleDateFormat("yyyy年MM月dd日");
+			String date2 = format.format(t);
+			holder.dateView.setText(date2);
+
+			// 本文セット
+			holder.bodyView.setText(item.linkTitle);
+
+			// Blank or missing openDate means no link, so the row is collapsed.
+			if (item.openDate == null || item.openDate.trim().length() <= 0) {
+				holder.rowView.setLayoutParams(emptyRowParams);
+			} else {
+				// A recycled view may have been collapsed for an earlier item; its original layout
+				// is restored before the row is filled.
+				if (holder.rowView.getLayoutParams().height == 0) {
+					holder.rowView.setLayoutParams(defaultParams);
+				}
+				if (item.linkUrl == null || item.linkUrl.trim().length() <= 0) {
+					// URLタイトルがブランクだったらデフォルトのタイトルをセット
+					holder.urlTitleView.setText(R.string.news_default_url_title);
+				} else {
+					holder.urlTitleView.setText(item.linkUrl);
+				}
+				holder.urlView.setText(item.openDate);
+				holder.urlView.setClickable(true);
+			}
+
+			// URLをクリックしたら...
+			holder.urlView.setOnClickListener(new View.OnClickListener() {
+				@Override
+				public void onClick(View v) {
+					try {
+						Intent webIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(item.openDate));
+						startActivity(webIntent);
+					} catch (Throwable e) {
+						// ブラウザ未対応端末
+						showDialog(1);
+					}
+
+					// Recorded whether or not the link opened.
+					trackAction("selectUrl", item.openDate);
+					
+				}
+			});
+
+			return convertView;
+		}
+	}
+
+	@Override
+	public boolean onCreateOptionsMenu(Menu menu) {
+		// No options menu is created for this screen.
+		return false;
+	}
+
+	@Override
+	public boolean onPrepareOptionsMenu(Menu menu) {
+		super.onPrepareOptionsMenu(menu);
+		return false;
+	}
+
+	@Override
+	protected Dialog onCreateDialog(int id) {
+		Dialog dialog = null;
+
+		switch (id) {
+		case 1:
+			do {
+				AlertDialog.Builder builder;
+				builder = new AlertDialog.Builder(this);
+				builder.setIcon(df.a(getApplication(),android.R.drawable.ic_dialog_alert));
+				builder.setTitle(getResources().getString(R.string.err_title));
+				builder.setMessage(getResources().getString(R.string.err_msg_browser_unsupported));
+				builder.setPositiveButton(getResources().getString(R.string.close), new DialogInterface.OnClickListener() {
+					public void onClick(DialogInterface dialog, int whichButton) {
+					}
+				});
+				// Not cancelable; the Close button, whose handler does nothing, is the only way
+				// out, and AlertDialog closes itself on the click.
+				builder.setCancelable(false);
+				dialog = builder.create();
+			} while (false);
+			break;
+		default:
+			break;
+		}
+
+		if (dialog != null) {
+			return dialog;
+		} else {
+			return super.onCreateDialog(id);
+		}
+	}
+
+	/**
+	 * Caches the row's child views in the convertView tag so recycled rows skip findViewById.
+	 */
+	static final class NewsViewHolder {
+		TextView titleView;
+		TextView dateView;
+		TextView bodyView;
+		TextView urlTitleView;
+		TextView urlView;
+		TableRow rowView;
+	}
+}

@@ -1,0 +1,20 @@
+package unnamed;
+
+import android.content.ContextWrapper;
+import android.content.SharedPreferences;
+
+/**
+ * Reads and clears the "first_time" preferences, key "i" (mode 0 is private).
+ */
+public final class FirstTimeStore {
+    public static String getFirstTimeId(final ContextWrapper context) {
+        // Null when no id has been stored.
+        return context.getSharedPreferences("first_time", 0).getString("i", null);
+    }
+
+    public static void clearFirstTime(final ContextWrapper context) {
+        SharedPreferences.Editor edit = context.getSharedPreferences("first_time", 0).edit();
+        edit.clear();
+        edit.commit();
+    }
+}

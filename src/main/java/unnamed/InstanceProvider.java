@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Adds nothing to Provider; InstanceFactory implements it.
+ */
+public interface InstanceProvider<T> extends Provider<T> {
+}

@@ -1,0 +1,21 @@
+package unnamed;
+
+/**
+ * Single shared factory; the constructor is private, so callers go through getInstance().
+ */
+final class ServiceFactory implements ComponentFactory {
+    private static final ServiceFactory INSTANCE = new ServiceFactory();
+
+    private ServiceFactory() {
+    }
+
+    public static ComponentFactory getInstance() {
+        return INSTANCE;
+    }
+
+    @Override
+    public final Object create(ComponentContainer container) {
+        // Creation is delegated to ServiceComponents with the container passed in.
+        return ServiceComponents.access$000(container);
+    }
+}
