@@ -4,6 +4,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 import jp.co.velsalio.timesapps.logic.common.TimesAppsDef;
+import jp.co.velsalio.timesapps4biz.R;
 
 public interface AppMenuDefs {
     enum ServiceType{

@@ -10,6 +10,7 @@ import android.content.res.Resources;
 import android.os.AsyncTask;
 
 import jp.co.velsalio.timesapps.logic.LogicException;
+import jp.co.velsalio.timesapps4biz.R;
 import jp.co.velsalio.timesapps4biz.exception.IORuntimeException;
 
 /**

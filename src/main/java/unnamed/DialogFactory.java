@@ -3,6 +3,7 @@ package unnamed;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.DialogInterface;
+import jp.co.velsalio.timesapps4biz.R;
 
 public final class DialogFactory
 {

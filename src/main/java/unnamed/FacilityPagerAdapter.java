@@ -10,6 +10,8 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import androidx.viewpager.widget.PagerAdapter;
+
 import java.util.ArrayList;
 
 import jp.co.velsalio.timesapps.logic.common.Ti4BizAppsDef;
@@ -18,7 +20,7 @@ import jp.co.velsalio.timesapps.logic.common.TimesAppsDef;
 /**
  * Each page is built from one FacilityItem, in the order the items were added.
  */
-public final class FacilityPagerAdapter extends ij
+public final class FacilityPagerAdapter extends PagerAdapter
 {
   private LayoutInflater inflater;
   private Context context;
@@ -41,7 +43,7 @@ public final class FacilityPagerAdapter extends ij
    * Builds and attaches a page. Only type 1 (medical) and type 0 (congestion) inflate a view.
    */
   @Override
-  public final Object a(ViewGroup container, int position)
+  public final Object instantiateItem(ViewGroup container, int position)
   {
     LinearLayout layout = null;
     FacilityItem item = this.items.get(position);
@@ -125,25 +127,25 @@ public final class FacilityPagerAdapter extends ij
     }
 
     container.addView(layout);
-    // The page key is the view itself, which is why a(View, Object) compares with equals and
+    // The page key is the view itself, which is why isViewFromObject compares with equals and
     // removal casts it back to LinearLayout.
     return layout;
   }
 
   @Override
-  public final void a(ViewGroup container, Object view)
+  public final void destroyItem(ViewGroup container, int position, Object view)
   {
     container.removeView((LinearLayout)view);
   }
 
   @Override
-  public final int a()
+  public final int getCount()
   {
     return this.items.size();
   }
 
   @Override
-  public final boolean a(View v, Object o)
+  public final boolean isViewFromObject(View v, Object o)
   {
     return v.equals(o);
   }

@@ -2,6 +2,8 @@ package unnamed;
 
 import android.content.Context;
 
+import com.google.firebase.components.ComponentContainer;
+import com.google.firebase.components.ComponentFactory;
 import com.google.firebase.iid.FirebaseInstanceId;
 
 /**

@@ -129,7 +129,7 @@ public final class NewsManager
     }
 
     @Override
-    public final Object doInBackground2(Object[] params)
+    public final Object runTask(Object[] params)
     {
       return buildErrorDialog();
     }
@@ -141,7 +141,7 @@ public final class NewsManager
     }
 
     @Override
-    public final void onPostExecute2(Object obj)
+    public final void onTaskResult(Object obj)
     {
       NewsManager.appContext.getSharedPreferences("NEW_ARRIVAL", 0).getBoolean("KEY_NEW_ARRIVAL", false);
 

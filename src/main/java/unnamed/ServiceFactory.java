@@ -1,5 +1,8 @@
 package unnamed;
 
+import com.google.firebase.components.ComponentContainer;
+import com.google.firebase.components.ComponentFactory;
+
 /**
  * Single shared factory; the constructor is private, so callers go through getInstance().
  */

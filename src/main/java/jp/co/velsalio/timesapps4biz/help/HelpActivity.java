@@ -20,7 +20,7 @@ import jp.co.velsalio.timesapps4biz.R;
 import jp.co.velsalio.timesapps4biz.parts.TiActivity;
 
 import unnamed.AppMenuDefs.HelpItem;
-import unnamed.DrawableUtils;
+import androidx.core.content.ContextCompat;
 
 /**
  * Help screen that lists every HelpItem. Tapping a row opens another screen or an external page in
@@ -120,7 +120,7 @@ public class HelpActivity extends TiActivity {
 		Dialog dialog = null;
 		if (id == DIALOG_BROWSER_ERROR) {
 			AlertDialog.Builder builder = new AlertDialog.Builder(this);
-			builder.setIcon(DrawableUtils.getDrawable(getApplication(), android.R.drawable.ic_dialog_alert));
+			builder.setIcon(ContextCompat.getDrawable(getApplication(), android.R.drawable.ic_dialog_alert));
 			builder.setTitle(getResources().getString(R.string.dialog_browser_error_title));
 			builder.setMessage(getResources().getString(R.string.dialog_browser_error_message));
 			builder.setPositiveButton(getResources().getString(R.string.dialog_browser_error_posi), new DialogInterface.OnClickListener() {

@@ -15,20 +15,30 @@ import android.location.Location;
 import android.os.AsyncTask;
 import android.os.Build;
 import android.os.Bundle;
-import android.os.RemoteException;
 import android.view.View;
 import android.view.WindowManager;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
+import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentTransaction;
 
+import com.google.android.gms.common.GoogleApiAvailability;
+import com.google.android.gms.maps.CameraUpdate;
+import com.google.android.gms.maps.CameraUpdateFactory;
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.OnMapReadyCallback;
 import com.google.android.gms.maps.SupportMapFragment;
+import com.google.android.gms.maps.model.BitmapDescriptorFactory;
 import com.google.android.gms.maps.model.CameraPosition;
 import com.google.android.gms.maps.model.LatLng;
+import com.google.android.gms.maps.model.Marker;
 import com.google.android.gms.maps.model.MarkerOptions;
+import com.google.android.gms.maps.model.Polyline;
 import com.google.android.gms.maps.model.PolylineOptions;
-import com.google.android.gms.maps.model.RuntimeRemoteException;
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
 
 import java.io.BufferedReader;
 import java.io.IOException;
@@ -52,25 +62,12 @@ import unnamed.ActivityStack;
 import unnamed.AsyncErrorTask;
 import unnamed.HttpUtil;
 import unnamed.StatusStringResolver;
-import unnamed.avp;
-import unnamed.avq;
-import unnamed.avr;
-import unnamed.avu;
-import unnamed.axc;
-import unnamed.axd;
-import unnamed.axe;
-import unnamed.axq;
-import unnamed.bkd;
-import unnamed.bkh;
-import unnamed.gb;
-import unnamed.gi;
-import unnamed.nu;
 
 /**
  * Map screen that shows a route from a start point to a destination marker, fetched from the
  * Directions API and redrawn when the travel mode changes.
  */
-public class RouteMapActivity extends TiMapActivity implements avu {
+public class RouteMapActivity extends TiMapActivity implements OnMapReadyCallback {
     private String destLat;
     private String destLon;
     String startLat;
@@ -94,10 +91,10 @@ public class RouteMapActivity extends TiMapActivity implements avu {
      */
     private boolean hasLocation = false;
     private boolean playServicesReady = false;
-    axe routePolyline = null;
+    Polyline routePolyline = null;
     private boolean mapReady = false;
-    gb progressDialog;
-    gb overQueryDialog;
+    DialogFragment progressDialog;
+    DialogFragment overQueryDialog;
     /**
      * Static, so it is shared by every instance of this screen; onPause cancels it if it has not
      * finished.
@@ -130,14 +127,14 @@ public class RouteMapActivity extends TiMapActivity implements avu {
             this.destLat = destLatitude;
             this.destLon = destLongitude;
         }
-        gi fragmentTransaction = e().a();
-        Fragment prev = e().a("dialog");
+        FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
+        Fragment prev = getSupportFragmentManager().findFragmentByTag("dialog");
         if (prev != null) {
-            fragmentTransaction.a(prev);
+            fragmentTransaction.remove(prev);
         }
-        fragmentTransaction.b();
+        fragmentTransaction.addToBackStack(null);
         progressDialog = new ProgressDialogFragment();
-        progressDialog.a(fragmentTransaction, "dialog");
+        progressDialog.show(fragmentTransaction, "dialog");
         // Initial mode; the first location fix switches it to "dt" in onLocationUpdated.
         travelMode = "w";
 
@@ -150,12 +147,12 @@ public class RouteMapActivity extends TiMapActivity implements avu {
                     case R.id.menu_car:
                         trackAction("onClickTollBtn", "");
                         if (routePolyline != null) {
-                            routePolyline.a();
+                            routePolyline.remove();
                         }
                         routePoints = null;
                         if (isLocationEnabled()) {
                             travelMode = "d";
-                            if (directionsTask != null && directionsTask.getStatus().equals(AsyncTask.Status.FINISHED)) {
+                            if (directionsTask != null && !directionsTask.getStatus().equals(AsyncTask.Status.FINISHED)) {
                                 directionsTask.cancel(true);
                             }
                             directionsTask = new DirectionsTask();
@@ -168,12 +165,12 @@ public class RouteMapActivity extends TiMapActivity implements avu {
                     case R.id.menu_toll:
                         trackAction("onClickGeneralBtn", "");
                         if (routePolyline != null) {
-                            routePolyline.a();
+                            routePolyline.remove();
                         }
                         routePoints = null;
                         if (isLocationEnabled()) {
                             travelMode = "dt";
-                            if (directionsTask != null && directionsTask.getStatus().equals(AsyncTask.Status.FINISHED)) {
+                            if (directionsTask != null && !directionsTask.getStatus().equals(AsyncTask.Status.FINISHED)) {
                                 directionsTask.cancel(true);
                             }
                             directionsTask = new DirectionsTask();
@@ -186,12 +183,12 @@ public class RouteMapActivity extends TiMapActivity implements avu {
                     case R.id.menu_walk:
                         trackAction("onClickOnFootBtn", "");
                         if (routePolyline != null) {
-                            routePolyline.a();
+                            routePolyline.remove();
                         }
                         routePoints = null;
                         if (isLocationEnabled()) {
                             travelMode = "w";
-                            if (directionsTask != null && directionsTask.getStatus().equals(AsyncTask.Status.FINISHED)) {
+                            if (directionsTask != null && !directionsTask.getStatus().equals(AsyncTask.Status.FINISHED)) {
                                 directionsTask.cancel(true);
                             }
                             directionsTask = new DirectionsTask();
@@ -225,11 +222,11 @@ public class RouteMapActivity extends TiMapActivity implements avu {
         // LAT and LON are written as strings and ZOOM as a float under "preferenceLatLon", so
         // readers must use getString and getFloat.
         if (myLocationOverlay != null) {
-            CameraPosition cameraPosition = myLocationOverlay.a();
+            CameraPosition cameraPosition = myLocationOverlay.getCameraPosition();
             SharedPreferences.Editor edit = getSharedPreferences("preferenceLatLon", MODE_PRIVATE).edit();
-            edit.putString("LAT", Double.toString(cameraPosition.a.a));
-            edit.putString("LON", Double.toString(cameraPosition.a.b));
-            edit.putFloat("ZOOM", cameraPosition.b);
+            edit.putString("LAT", Double.toString(cameraPosition.target.latitude));
+            edit.putString("LON", Double.toString(cameraPosition.target.longitude));
+            edit.putFloat("ZOOM", cameraPosition.zoom);
             edit.apply();
         }
         super.onStop();
@@ -241,7 +238,7 @@ public class RouteMapActivity extends TiMapActivity implements avu {
         // Skipped until the Play services check passes; onPostResume and the 999 result are the
         // paths that set the flag.
         if (playServicesReady) {
-            ((SupportMapFragment) e().a(R.id.route_map)).a(this);
+            ((SupportMapFragment) getSupportFragmentManager().findFragmentById(R.id.route_map)).getMapAsync(this);
         }
         super.onResume();
     }
@@ -260,9 +257,9 @@ public class RouteMapActivity extends TiMapActivity implements avu {
      */
     private boolean updateMyLocation() {
         Dialog errorDialog;
-        int resultCode = nu.a().a(this);
+        int resultCode = GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable(this);
         if (resultCode != 0) {
-            if (nu.a().a(resultCode)) {
+            if (GoogleApiAvailability.getInstance().isUserResolvableError(resultCode)) {
                 findViewById(R.id.loading_overlay).setVisibility(View.VISIBLE);
                 // Enabled setting 0 (default) or 1 (enabled) uses the real result code; any other
                 // setting substitutes the fixed code 3. A lookup failure falls back to the real
@@ -272,25 +269,25 @@ public class RouteMapActivity extends TiMapActivity implements avu {
                         int applicationEnabledSetting = getPackageManager().getApplicationEnabledSetting("com.google.android.gms");
                         if (applicationEnabledSetting == 1 || applicationEnabledSetting == 0) {
                             // Request code 999 must match the case in onActivityResult.
-                            errorDialog = nu.a().a(this, resultCode, 999);
+                            errorDialog = GoogleApiAvailability.getInstance().getErrorDialog(this, resultCode, 999);
                         } else {
-                            errorDialog = nu.a().a(this, 3, 999);
+                            errorDialog = GoogleApiAvailability.getInstance().getErrorDialog(this, 3, 999);
                         }
                     } catch (Exception e) {
-                        errorDialog = nu.a().a(this, resultCode, 999);
+                        errorDialog = GoogleApiAvailability.getInstance().getErrorDialog(this, resultCode, 999);
                     }
                 } else {
-                    errorDialog = nu.a().a(this, resultCode, 999);
+                    errorDialog = GoogleApiAvailability.getInstance().getErrorDialog(this, resultCode, 999);
                 }
                 if (errorDialog != null) {
                     // Uses the same tag that onActivityResult looks up.
-                    gb previous = (gb) e().a("play_service_error");
+                    DialogFragment previous = (DialogFragment) getSupportFragmentManager().findFragmentByTag("play_service_error");
                     if (previous != null) {
-                        previous.a(true);
+                        previous.dismissAllowingStateLoss();
                     }
                     PlayServicesErrorDialogFragment f = new PlayServicesErrorDialogFragment();
                     f.errorDialog = errorDialog;
-                    f.a(e(), "play_service_error");
+                    f.show(getSupportFragmentManager(), "play_service_error");
                 }
             } else {
                 // Not resolvable: the dialog cannot be cancelled and its only button exits the
@@ -320,13 +317,13 @@ public class RouteMapActivity extends TiMapActivity implements avu {
         switch (requestCode) {
             // If the check still fails, nothing changes and the loading overlay stays visible.
             case 999:
-                int status = nu.a().a(this);
+                int status = GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable(this);
                 if (status != 0) {
                     return;
                 }
-                gb previous = (gb) e().a("play_service_error");
+                DialogFragment previous = (DialogFragment) getSupportFragmentManager().findFragmentByTag("play_service_error");
                 if (previous != null) {
-                    previous.a(true);
+                    previous.dismissAllowingStateLoss();
                 }
                 playServicesReady = true;
                 findViewById(R.id.loading_overlay).setVisibility(View.GONE);
@@ -337,15 +334,15 @@ public class RouteMapActivity extends TiMapActivity implements avu {
     }
 
     @Override
-    public final void a(final avr map) {
-        super.a(map);
+    public final void onMapReady(final GoogleMap map) {
+        super.onMapReady(map);
         // One-time setup on the first map callback; the permission request, location updates and
         // destination marker below run on every call.
         if (!mapReady) {
             mapReady = true;
-            myLocationOverlay.a(new avr.d() {
+            myLocationOverlay.setOnMyLocationButtonClickListener(new GoogleMap.OnMyLocationButtonClickListener() {
                 @Override
-                public boolean a() {
+                public boolean onMyLocationButtonClick() {
                     // Moves the camera to the last known location and recalculates the route in
                     // the current mode, only when the task succeeds with a non-null location.
                     trackAction("onClickCurrentLocationBtn", "");
@@ -355,21 +352,21 @@ public class RouteMapActivity extends TiMapActivity implements avu {
                                 || (checkSelfPermission(Manifest.permission.ACCESS_COARSE_LOCATION)
                                 == PackageManager.PERMISSION_GRANTED)) {
                             // パーミッションを取得している場合は現在地を取得する
-                            bkh<Location> locationTask =
+                            Task<Location> locationTask =
                                     getLastLocation();
                             if (locationTask != null) {
-                                locationTask.a(new bkd<Location>() {
+                                locationTask.addOnCompleteListener(new OnCompleteListener<Location>() {
                                     @Override
-                                    public void a(
-                                            bkh<Location> task) {
-                                        if (task.b()) {
-                                            if (task.d() != null) {
-                                                Location location = task.d();
-                                                avp update =
-                                                        avq.a(
+                                    public void onComplete(
+                                            Task<Location> task) {
+                                        if (task.isSuccessful()) {
+                                            if (task.getResult() != null) {
+                                                Location location = task.getResult();
+                                                CameraUpdate update =
+                                                        CameraUpdateFactory.newLatLng(
                                                                 new LatLng(location.getLatitude(),
                                                                         location.getLongitude()));
-                                                myLocationOverlay.b(update);
+                                                myLocationOverlay.animateCamera(update);
                                                 startLat = Double.toString(location.getLatitude());
                                                 startLon = Double.toString(location.getLongitude());
                                                 onClickRouteChange(travelMode);
@@ -389,10 +386,10 @@ public class RouteMapActivity extends TiMapActivity implements avu {
                 }
             });
             // startLat and startLon come from the intent here and must parse as doubles; zoom 17.
-            avp update = avq.a(
+            CameraUpdate update = CameraUpdateFactory.newLatLngZoom(
                     new LatLng(Double.valueOf(startLat).doubleValue(),
                             Double.valueOf(startLon).doubleValue()), 17.0f);
-            myLocationOverlay.a(update);
+            myLocationOverlay.moveCamera(update);
             if (directionsTask != null && !directionsTask.getStatus().equals(AsyncTask.Status.FINISHED)) {
                 directionsTask.cancel(true);
             }
@@ -420,27 +417,22 @@ public class RouteMapActivity extends TiMapActivity implements avu {
         int iconLocalRS = StatusStringResolver.getCongestionMessageRes(destManku, destBrand, true);
 
         MarkerOptions markerOptions = new MarkerOptions();
-        markerOptions.a_4 = new LatLng(Double.parseDouble(destLat), Double.parseDouble(destLon));
-        markerOptions.b = destName;
-        markerOptions.d = axc.a(iconLocalRS);
+        markerOptions.position(new LatLng(Double.parseDouble(destLat), Double.parseDouble(destLon)));
+        markerOptions.title(destName);
+        markerOptions.icon(BitmapDescriptorFactory.fromResource(iconLocalRS));
         MarkerInfoWindowAdapter adapter = new MarkerInfoWindowAdapter();
-        // A RemoteException from the map call is rethrown unchecked.
-        try {
-            myLocationOverlay.a.a(new axq(adapter));
-        } catch (RemoteException e) {
-            throw new RuntimeRemoteException(e);
-        }
-        myLocationOverlay.a(markerOptions);
+        myLocationOverlay.setInfoWindowAdapter(adapter);
+        myLocationOverlay.addMarker(markerOptions);
     }
 
     @Override
     public void onLocationUpdated(final Location location) {
         // Only the first fix counts; later fixes are ignored. It also forces the mode to "dt".
         if (!hasLocation) {
-            final avp update;
-            update = avq.a(new LatLng(location.getLatitude(), location.getLongitude()), 17.0f);
+            final CameraUpdate update;
+            update = CameraUpdateFactory.newLatLngZoom(new LatLng(location.getLatitude(), location.getLongitude()), 17.0f);
 
-            myLocationOverlay.a(update);
+            myLocationOverlay.moveCamera(update);
             startLat = Double.toString(location.getLatitude());
             startLon = Double.toString(location.getLongitude());
             travelMode = "dt";
@@ -485,11 +477,11 @@ public class RouteMapActivity extends TiMapActivity implements avu {
             JSONObject jsonObject;
             List routePoints = new ArrayList();
             try {
-                String dUrl = "https://maps.googleapis.com/maps/api/directions/json?origin=" + startLat + "," + startLon + "&destination=" + destLat + "," + destLon + "&sensor=false&key=" + getResources().getText(R.string.directions_api_key);
+                String dUrl = getResources().getText(R.string.directions_url) + "?origin=" + startLat + "," + startLon + "&destination=" + destLat + "," + destLon + "&sensor=false&key=" + getResources().getText(R.string.directions_api_key);
                 if (travelMode.equals("d")) {
                     dUrl += "&mode=driving";
                 } else if (travelMode.equals("w")) {
-                    dUrl += "&mode=walking ";
+                    dUrl += "&mode=walking";
                 } else if (travelMode.equals("dt")) {
                     dUrl += "&mode=driving&avoid=tolls";
                 }
@@ -581,14 +573,14 @@ public class RouteMapActivity extends TiMapActivity implements avu {
                 if ("OVER_QUERY_LIMIT".equals(overQueryCode)) {
                     // Replaces the fragment tagged "dialog" with the limit alert; no route is
                     // drawn.
-                    gi fragmentTransaction = e().a();
-                    Fragment prev = e().a("dialog");
+                    FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
+                    Fragment prev = getSupportFragmentManager().findFragmentByTag("dialog");
                     if (prev != null) {
-                        fragmentTransaction.a(prev);
+                        fragmentTransaction.remove(prev);
                     }
-                    fragmentTransaction.b();
+                    fragmentTransaction.addToBackStack(null);
                     overQueryDialog = new AlertDialogFragment();
-                    overQueryDialog.a(fragmentTransaction, "dialog");
+                    overQueryDialog.show(fragmentTransaction, "dialog");
                 } else {
                     // Also runs when routePoints was never set, which draws an empty polyline.
                     RouteMapActivity.this.drowRoute();
@@ -610,12 +602,12 @@ public class RouteMapActivity extends TiMapActivity implements avu {
 
     private void onClickRouteChange(String mode) {
         if (routePolyline != null) {
-            routePolyline.a();
+            routePolyline.remove();
         }
         routePoints = null;
         if (isLocationEnabled()) {
             travelMode = mode;
-            if (directionsTask != null && directionsTask.getStatus().equals(AsyncTask.Status.FINISHED)) {
+            if (directionsTask != null && !directionsTask.getStatus().equals(AsyncTask.Status.FINISHED)) {
                 directionsTask.cancel(true);
             }
             directionsTask = new DirectionsTask();
@@ -649,34 +641,33 @@ public class RouteMapActivity extends TiMapActivity implements avu {
                 polyline.add(new LatLng(lat, lon));
             }
         }
-        options.a(polyline);
-        options.b = Color.BLUE;
+        options.addAll(polyline);
+        options.color(Color.BLUE);
         // Line width 6, drawn in blue.
-        options.a = 6.0f;
+        options.width(6.0f);
         if (routePolyline != null) {
-            routePolyline.a();
+            routePolyline.remove();
         }
-        routePolyline = myLocationOverlay.a(options);
+        routePolyline = myLocationOverlay.addPolyline(options);
     }
 
     void dismissDialog() {
-        e().a().a(e().a("dialog"));
         // progressDialog is always created in onCreate, so it is non-null here.
-        progressDialog.a(false);
+        progressDialog.dismiss();
     }
 
     /**
      * 処理中表示ダイアログ
      */
-    public static final class ProgressDialogFragment extends gb {
+    public static final class ProgressDialogFragment extends DialogFragment {
 
         public ProgressDialogFragment() {
         }
 
         @Override
-        public final Dialog b() {
-            ProgressDialog dialog = new ProgressDialog(i());
-            dialog.setMessage(j().getText(R.string.now_processing));
+        public final Dialog onCreateDialog(Bundle savedInstanceState) {
+            ProgressDialog dialog = new ProgressDialog(getActivity());
+            dialog.setMessage(getResources().getText(R.string.now_processing));
             dialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
             dialog.show();
             return dialog;
@@ -686,15 +677,15 @@ public class RouteMapActivity extends TiMapActivity implements avu {
     /**
      * コンテンツ取得上限回数を超えた時のダイアログ
      */
-    public static final class AlertDialogFragment extends gb {
+    public static final class AlertDialogFragment extends DialogFragment {
 
         public AlertDialogFragment() {
         }
 
         @Override
-        public final Dialog b() {
-            Resources res = i().getResources();
-            AlertDialog aldialog = new AlertDialog.Builder(i()).setMessage(res.getString(R.string.err_over_query_limit)).setCancelable(false).setPositiveButton(res.getString(R.string.btn_ok), new DialogInterface.OnClickListener() {
+        public final Dialog onCreateDialog(Bundle savedInstanceState) {
+            Resources res = getActivity().getResources();
+            AlertDialog aldialog = new AlertDialog.Builder(getActivity()).setMessage(res.getString(R.string.err_over_query_limit)).setCancelable(false).setPositiveButton(res.getString(R.string.btn_ok), new DialogInterface.OnClickListener() {
 
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
@@ -705,14 +696,14 @@ public class RouteMapActivity extends TiMapActivity implements avu {
         }
     }
 
-    public static final class PlayServicesErrorDialogFragment extends gb {
+    public static final class PlayServicesErrorDialogFragment extends DialogFragment {
         Dialog errorDialog = null;
 
         public PlayServicesErrorDialogFragment() {
         }
 
         @Override
-        public final Dialog b() {
+        public final Dialog onCreateDialog(Bundle savedInstanceState) {
             // Set by the creator before the fragment is shown.
             return errorDialog;
         }
@@ -721,7 +712,7 @@ public class RouteMapActivity extends TiMapActivity implements avu {
         public final void onCancel(DialogInterface dialog) {
             // Cancelling the Play services error closes this screen.
             super.onCancel(dialog);
-            i().finish();
+            getActivity().finish();
         }
     }
 
@@ -729,7 +720,7 @@ public class RouteMapActivity extends TiMapActivity implements avu {
      * One view is inflated per adapter and returned for every marker, so its text is overwritten
      * on each call.
      */
-    final class MarkerInfoWindowAdapter implements avr.a {
+    final class MarkerInfoWindowAdapter implements GoogleMap.InfoWindowAdapter {
         private final View contents = getLayoutInflater().inflate(R.layout.map_info_window, null);
 
         public MarkerInfoWindowAdapter() {
@@ -737,10 +728,15 @@ public class RouteMapActivity extends TiMapActivity implements avu {
         }
 
         @Override
-        public final View a(axd marker) {
+        public final View getInfoWindow(Marker marker) {
+            return null;
+        }
+
+        @Override
+        public final View getInfoContents(Marker marker) {
             TextView text;
             text = ((TextView) contents.findViewById(R.id.info_text));
-            text.setText(marker.a());
+            text.setText(marker.getTitle());
 
             return contents;
         }

@@ -14,21 +14,29 @@ import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Build;
 import android.os.Bundle;
-import android.os.RemoteException;
 import android.telephony.TelephonyManager;
 import android.view.View;
 import android.widget.ImageButton;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
+import androidx.fragment.app.DialogFragment;
 import androidx.viewpager.widget.ViewPager;
 
+import com.google.android.gms.common.GoogleApiAvailability;
+import com.google.android.gms.maps.CameraUpdate;
+import com.google.android.gms.maps.CameraUpdateFactory;
+import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.SupportMapFragment;
+import com.google.android.gms.maps.UiSettings;
+import com.google.android.gms.maps.model.BitmapDescriptorFactory;
 import com.google.android.gms.maps.model.CameraPosition;
 import com.google.android.gms.maps.model.LatLng;
+import com.google.android.gms.maps.model.Marker;
 import com.google.android.gms.maps.model.MarkerOptions;
-import com.google.android.gms.maps.model.RuntimeRemoteException;
 import com.google.android.gms.maps.model.VisibleRegion;
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -40,24 +48,13 @@ import jp.co.velsalio.timesapps4biz.parts.TiMapActivity;
 import jp.co.velsalio.timesapps4biz.search.BukDetailActivity;
 
 import unnamed.ActivityStack;
-import unnamed.ApiAvailability;
 import unnamed.AsyncErrorTask;
-import unnamed.AsyncResult;
-import unnamed.CameraIdleListenerWrapper;
-import unnamed.CameraMove;
-import unnamed.CameraMoveFactory;
-import unnamed.CompletionListener;
-import unnamed.DialogFragmentBase;
 import unnamed.FacilityItem;
 import unnamed.FacilityPagerAdapter;
 import unnamed.FirstTimeStore;
 import unnamed.LogicProvider;
-import unnamed.MapHandle;
-import unnamed.MapMarker;
-import unnamed.MarkerIcons;
 import unnamed.NewsManager;
 import unnamed.StatusStringResolver;
-import unnamed.UiSettingsHandle;
 
 /**
  * Map screen that shows parking and medical facilities in the visible area as pins. A pager below
@@ -74,7 +71,7 @@ public class TimesMapActivity extends TiMapActivity {
      */
     private static int playServicesRequestCode = 3;
     // 地図に表示されている駐車場のリスト
-    private List<MapMarker> markers;
+    private List<Marker> markers;
     private String deviceId;
 
     // マップに表示された場所(四隅+中心)
@@ -142,7 +139,7 @@ public class TimesMapActivity extends TiMapActivity {
         destBukNo = mapIntent.getStringExtra("destBukNo");
         destTrovoCode = mapIntent.getStringExtra("destTrovoCode");
 
-        markers = new ArrayList<MapMarker>();
+        markers = new ArrayList<Marker>();
         deviceId = FirstTimeStore.getFirstTimeId(this);
 
         destroyed = false;
@@ -161,7 +158,7 @@ public class TimesMapActivity extends TiMapActivity {
         // --------------------------------
         // お知らせデータの取得
         // --------------------------------
-        TimesAppsApplication.getInstance().getHelper().fetchNews(new NewsManager.NewsListener() {
+        TimesAppsApplication.getInstance().getHelper().syncNews(new NewsManager.NewsListener() {
             @Override
             public final void onFinished() { if(!destroyed)showMenuFragment(); }
         });
@@ -182,13 +179,13 @@ public class TimesMapActivity extends TiMapActivity {
     }
 
     private boolean updateMyLocation() {
-        int result = ApiAvailability.getInstance().checkAvailability(this);
+        int result = GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable(this);
         boolean ready;
         if (result == 0) {
             ready = true;
         } else {
             ready = false;
-            if (ApiAvailability.getInstance().isUserResolvableError(result)) {
+            if (GoogleApiAvailability.getInstance().isUserResolvableError(result)) {
                 findViewById(R.id.error_msg).setVisibility(View.VISIBLE);
                 Dialog d;
                 // On older releases, or when the package lookup throws (for example when the
@@ -199,23 +196,23 @@ public class TimesMapActivity extends TiMapActivity {
                         if (pgsEnableSetting != PackageManager.COMPONENT_ENABLED_STATE_ENABLED
                                 && pgsEnableSetting != PackageManager.COMPONENT_ENABLED_STATE_DEFAULT) {
                             // Play開発者サービスが無効化されている場合は「サービス無効」(3)のダイアログを出す
-                            d = ApiAvailability.getInstance().getErrorDialog(this, 3, playServicesRequestCode);
+                            d = GoogleApiAvailability.getInstance().getErrorDialog(this, 3, playServicesRequestCode);
                         } else {
-                            d = ApiAvailability.getInstance().getErrorDialog(this, result, playServicesRequestCode);
+                            d = GoogleApiAvailability.getInstance().getErrorDialog(this, result, playServicesRequestCode);
                         }
                     } catch (Exception ex) {
-                        d = ApiAvailability.getInstance().getErrorDialog(this, result, playServicesRequestCode);
+                        d = GoogleApiAvailability.getInstance().getErrorDialog(this, result, playServicesRequestCode);
                     }
                 } else {
-                    d = ApiAvailability.getInstance().getErrorDialog(this, result, playServicesRequestCode);
+                    d = GoogleApiAvailability.getInstance().getErrorDialog(this, result, playServicesRequestCode);
                 }
                 // updateMyLocation can run again from onPostResume. The dialog under the same tag
                 // is dismissed first so only one is ever showing.
                 if (d != null) {
                     // ダイアログがすでに出ていたらkillする
-                    DialogFragmentBase oldFragment = (DialogFragmentBase) getSupportFragmentManager().findFragmentByTag("play_service_error");
+                    DialogFragment oldFragment = (DialogFragment) getSupportFragmentManager().findFragmentByTag("play_service_error");
                     if (oldFragment != null) {
-                        oldFragment.dismiss(true);
+                        oldFragment.dismissAllowingStateLoss();
                     }
                     PlayServiceErrorDialog fragment = new PlayServiceErrorDialog();
                     fragment.dialog = d;
@@ -243,11 +240,11 @@ public class TimesMapActivity extends TiMapActivity {
         return ready;
     }
 
-    public static final class PlayServiceErrorDialog extends DialogFragmentBase {
+    public static final class PlayServiceErrorDialog extends DialogFragment {
         Dialog dialog = null;
 
         @Override
-        public Dialog createDialog() {
+        public Dialog onCreateDialog(Bundle savedInstanceState) {
             return dialog;
         }
 
@@ -256,7 +253,7 @@ public class TimesMapActivity extends TiMapActivity {
             super.onCancel(dialog);
             // Backing out of the resolution dialog closes this screen instead of leaving a map
             // that cannot load.
-            getHostActivity().finish();
+            getActivity().finish();
         }
     }
 
@@ -265,10 +262,10 @@ public class TimesMapActivity extends TiMapActivity {
         // onActivityResult runs before onResume. Setting the flag here lets the following onResume
         // request the map.
         if (requestCode == playServicesRequestCode) {
-            if (ApiAvailability.getInstance().checkAvailability(this) == 0) {
-                DialogFragmentBase oldFragment = (DialogFragmentBase) getSupportFragmentManager().findFragmentByTag("play_service_error");
+            if (GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable(this) == 0) {
+                DialogFragment oldFragment = (DialogFragment) getSupportFragmentManager().findFragmentByTag("play_service_error");
                 if (oldFragment != null) {
-                    oldFragment.dismiss(true);
+                    oldFragment.dismissAllowingStateLoss();
                 }
                 playServicesReady = true;
                 findViewById(R.id.error_msg).setVisibility(View.GONE);
@@ -355,19 +352,19 @@ public class TimesMapActivity extends TiMapActivity {
 
                         double lat = Double.parseDouble(bukInfo.get(3));
                         double lng = Double.parseDouble(bukInfo.get(4));
-                        mo.position = new LatLng(lat, lng);
-                        mo.title = bukInfo.get(1);
+                        mo.position(new LatLng(lat, lng));
+                        mo.title(bukInfo.get(1));
                         // The snippet carries the item's pager index, and the click listener
                         // parses it back. The index of a marker in markers, its snippet and its
                         // adapter position must all stay equal.
-                        mo.snippet = Integer.toString(cntMarker);
-                        mo.icon = MarkerIcons.fromResource(resMsg);
+                        mo.snippet(Integer.toString(cntMarker));
+                        mo.icon(BitmapDescriptorFactory.fromResource(resMsg));
                         markers.add(this.myLocationOverlay.addMarker(mo));
 
                         //PagerAdapter のインデックスを設定
-                        this.myLocationOverlay.setOnMarkerClickListener(new MapHandle.OnMarkerClickListener() {
+                        this.myLocationOverlay.setOnMarkerClickListener(new GoogleMap.OnMarkerClickListener() {
                             @Override
-                            public boolean onMarkerClick(MapMarker marker) {
+                            public boolean onMarkerClick(Marker marker) {
                                 trackAction("onClickIcon", "");
                                 int clickedIdx = Integer.parseInt(marker.getSnippet());
                                 if (clickedIdx != selectedIndex) {
@@ -416,15 +413,15 @@ public class TimesMapActivity extends TiMapActivity {
 
                         double lat = Double.parseDouble(bukInfo.get(3));
                         double lng = Double.parseDouble(bukInfo.get(4));
-                        medicalMarkerOptions.position = new LatLng(lat, lng);
-                        medicalMarkerOptions.title = bukInfo.get(9);
-                        medicalMarkerOptions.snippet = Integer.toString(cntMarker);
-                        medicalMarkerOptions.icon = MarkerIcons.fromResource(medicalIconResId);
+                        medicalMarkerOptions.position(new LatLng(lat, lng));
+                        medicalMarkerOptions.title(bukInfo.get(9));
+                        medicalMarkerOptions.snippet(Integer.toString(cntMarker));
+                        medicalMarkerOptions.icon(BitmapDescriptorFactory.fromResource(medicalIconResId));
                         markers.add(this.myLocationOverlay.addMarker(medicalMarkerOptions));
 
-                        this.myLocationOverlay.setOnMarkerClickListener(new MapHandle.OnMarkerClickListener() {
+                        this.myLocationOverlay.setOnMarkerClickListener(new GoogleMap.OnMarkerClickListener() {
                             @Override
-                            public boolean onMarkerClick(MapMarker marker) {
+                            public boolean onMarkerClick(Marker marker) {
                                 trackAction("onClickIcon", "");
                                 int clickedIdx = Integer.parseInt(marker.getSnippet());
                                 if (clickedIdx != selectedIndex) {
@@ -500,39 +497,39 @@ public class TimesMapActivity extends TiMapActivity {
                 }
 
                 try {
-                    MapMarker newMarker = markers.get(index);
+                    Marker newMarker = markers.get(index);
 
                     // 選択中のアイコンを復旧し、選択されたアイコンを濃くする
                     if (TimesMapActivity.this.selectedIndex >= 0) {
-                        MapMarker prevMarker = markers.get(TimesMapActivity.this.selectedIndex);
+                        Marker prevMarker = markers.get(TimesMapActivity.this.selectedIndex);
                         if (fpAdapter.getType(TimesMapActivity.this.selectedIndex) == 0) {
                             //駐車場
 
                             int drawableId = StatusStringResolver.getCongestionMessageRes(Integer.toString(fpAdapter.getCongestion(TimesMapActivity.this.selectedIndex)), Integer.toString(fpAdapter.getCapacity(TimesMapActivity.this.selectedIndex)), false);
                             int iconRsId = drawableId;
-                            prevMarker.setIcon(MarkerIcons.fromResource(iconRsId));
+                            prevMarker.setIcon(BitmapDescriptorFactory.fromResource(iconRsId));
                         } else if (fpAdapter.getType(TimesMapActivity.this.selectedIndex) == 1) {
                             //医療機関
 
                             int drawableId = StatusStringResolver.getMedicalKbnMessageRes(fpAdapter.getMedicalKbn(TimesMapActivity.this.selectedIndex), fpAdapter.isHighlighted(TimesMapActivity.this.selectedIndex), false);
                             int iconRsId = drawableId;
-                            prevMarker.setIcon(MarkerIcons.fromResource(iconRsId));
+                            prevMarker.setIcon(BitmapDescriptorFactory.fromResource(iconRsId));
                         }
                     } else if (TimesMapActivity.this.selectedIndex == -1) {
                         // 初回アクセス(インデックスが-1での)時は１番目のピンの処理をする
-                        MapMarker prevMarker = markers.get(0);
+                        Marker prevMarker = markers.get(0);
                         if (fpAdapter.getType(0) == 0) {
                             //駐車場
 
                             int drawableId = StatusStringResolver.getCongestionMessageRes(Integer.toString(fpAdapter.getCongestion(0)), Integer.toString(fpAdapter.getCapacity(0)), false);
                             int iconRsId = drawableId;
-                            prevMarker.setIcon(MarkerIcons.fromResource(iconRsId));
+                            prevMarker.setIcon(BitmapDescriptorFactory.fromResource(iconRsId));
                         } else if (fpAdapter.getType(0) == 1) {
                             //医療機関
 
                             int drawableId = StatusStringResolver.getMedicalKbnMessageRes(fpAdapter.getMedicalKbn(0), fpAdapter.isHighlighted(0), false);
                             int iconRsId = drawableId;
-                            prevMarker.setIcon(MarkerIcons.fromResource(iconRsId));
+                            prevMarker.setIcon(BitmapDescriptorFactory.fromResource(iconRsId));
                         }
                     }
 
@@ -541,12 +538,12 @@ public class TimesMapActivity extends TiMapActivity {
 
                         int drawableId = StatusStringResolver.getCongestionMessageRes(Integer.toString(fpAdapter.getCongestion(index)), Integer.toString(fpAdapter.getCapacity(index)), true);
                         int iconRsId = drawableId;
-                        newMarker.setIcon(MarkerIcons.fromResource(iconRsId));
+                        newMarker.setIcon(BitmapDescriptorFactory.fromResource(iconRsId));
                     } else if (fpAdapter.getType(index) == 1) {
 
                         int drawableId = StatusStringResolver.getMedicalKbnMessageRes(fpAdapter.getMedicalKbn(index), fpAdapter.isHighlighted(index), true);
                         int iconRsId = drawableId;
-                        newMarker.setIcon(MarkerIcons.fromResource(iconRsId));
+                        newMarker.setIcon(BitmapDescriptorFactory.fromResource(iconRsId));
                     }
                     // The index is updated only after both icons were set. If a lookup throws, the
                     // old selection is kept.
@@ -642,7 +639,7 @@ public class TimesMapActivity extends TiMapActivity {
     }
 
     @Override
-    public final void onMapReady(MapHandle map) {
+    public final void onMapReady(GoogleMap map) {
         super.onMapReady(map);
 
         // onResume requests the map every time, so this runs again after each resume. Listeners
@@ -651,7 +648,7 @@ public class TimesMapActivity extends TiMapActivity {
             mapInitialized = true;
 
             findViewById(R.id.error_msg).setVisibility(View.GONE);
-            myLocationOverlay.setOnMyLocationButtonClickListener(new MapHandle.OnMyLocationButtonClickListener() {
+            myLocationOverlay.setOnMyLocationButtonClickListener(new GoogleMap.OnMyLocationButtonClickListener() {
                 @Override
                 public boolean onMyLocationButtonClick() {
                     // 現在位置の変更
@@ -671,15 +668,15 @@ public class TimesMapActivity extends TiMapActivity {
                             // There may be no last-known location, either as a null result or a
                             // successful task with a null value. In both cases the camera does not
                             // move.
-                            AsyncResult loc = getLastLocation();
+                            Task loc = getLastLocation();
                             if (loc != null) {
-                                loc.addOnCompleteListener(new CompletionListener<Location>() {
+                                loc.addOnCompleteListener(new OnCompleteListener<Location>() {
                                     @Override
-                                    public void onComplete(AsyncResult<Location> task) {
+                                    public void onComplete(Task<Location> task) {
                                         if (task.isSuccessful()) {
                                             if (task.getResult() != null) {
                                                 Location location = (Location) task.getResult();
-                                                CameraMove target = CameraMoveFactory.newLatLng(new LatLng(location.getLatitude(),
+                                                CameraUpdate target = CameraUpdateFactory.newLatLng(new LatLng(location.getLatitude(),
                                                         location.getLongitude()));
                                                 myLocationOverlay.animateCamera(target);
                                             }
@@ -695,20 +692,14 @@ public class TimesMapActivity extends TiMapActivity {
                 }
             });
 
-            MapHandle overlay = this.myLocationOverlay;
-            MapHandle.OnCameraIdleListener cameraIdleListener = new MapHandle.OnCameraIdleListener() {
+            GoogleMap overlay = this.myLocationOverlay;
+            GoogleMap.OnCameraIdleListener cameraIdleListener = new GoogleMap.OnCameraIdleListener() {
                 @Override
                 public final void onCameraIdle() {
                     refreshBukList(myLocationOverlay.getCameraPosition());
                 }
             };
-            try {
-                // The listener is set through the delegate, and RemoteException is rethrown as the
-                // unchecked RuntimeRemoteException.
-                overlay.delegate.setOnCameraIdleListener(new CameraIdleListenerWrapper(cameraIdleListener));
-            } catch (RemoteException e) {
-                throw new RuntimeRemoteException(e);
-            }
+            overlay.setOnCameraIdleListener(cameraIdleListener);
 
             // プリファレンスオブジェクトの取得
             SharedPreferences pref = this.getSharedPreferences("preferenceLatLon", MODE_PRIVATE);
@@ -717,23 +708,18 @@ public class TimesMapActivity extends TiMapActivity {
             float zoom = pref.getFloat("ZOOM", 17f);
             String latitude = pref.getString("LAT", "35.6741124");
             String longitude = pref.getString("LON", "139.7638503");
-            CameraMove cu = null;
+            CameraUpdate cu = null;
 
             // With no destination, the camera saved in onStop is restored. A destination always
             // opens at zoom 17, whatever zoom was saved.
             if ("0".equals(destLatitude) || "0".equals(destLongitude)) {
-                cu = CameraMoveFactory.newLatLngZoom(new LatLng(Double.valueOf(latitude), Double.valueOf(longitude)), zoom);
+                cu = CameraUpdateFactory.newLatLngZoom(new LatLng(Double.valueOf(latitude), Double.valueOf(longitude)), zoom);
             } else {
-                cu = CameraMoveFactory.newLatLngZoom(new LatLng(destLatitudeValue, destLongitudeValue), 17f);
+                cu = CameraUpdateFactory.newLatLngZoom(new LatLng(destLatitudeValue, destLongitudeValue), 17f);
             }
             this.myLocationOverlay.moveCamera(cu);
 
-            UiSettingsHandle uiSettings = this.myLocationOverlay.getUiSettings();
-            try {
-                uiSettings.delegate.applySettings();
-            } catch (RemoteException e) {
-                throw new RuntimeRemoteException(e);
-            }
+            UiSettings uiSettings = this.myLocationOverlay.getUiSettings();
 
             this.cameraTarget = this.myLocationOverlay.getCameraPosition().target;
 
@@ -754,7 +740,7 @@ public class TimesMapActivity extends TiMapActivity {
         // its own coordinates, which are no longer "0", so later fixes leave the camera where the
         // user put it.
         if ("0".equals(destLatitude) || "0".equals(destLongitude)) {
-            CameraMove target = CameraMoveFactory.newLatLng(new LatLng(location.getLatitude(), location.getLongitude()));
+            CameraUpdate target = CameraUpdateFactory.newLatLng(new LatLng(location.getLatitude(), location.getLongitude()));
             myLocationOverlay.moveCamera(target);
             destLatitude = Double.toString(location.getLatitude());
             destLongitude = Double.toString(location.getLongitude());

@@ -28,7 +28,7 @@ import jp.co.velsalio.timesapps4biz.parts.TiActivity;
 
 import unnamed.AsyncErrorTask;
 import unnamed.ActivityStack;
-import unnamed.DrawableUtil;
+import androidx.core.content.ContextCompat;
 import unnamed.TimesAppsLogin;
 
 /**
@@ -207,7 +207,7 @@ public class LoginActivity extends TiActivity {
         } else if(id==2) {
             // login error
             AlertDialog.Builder builder = new AlertDialog.Builder(this);
-            builder.setIcon(DrawableUtil.getDrawable(getApplication(),android.R.drawable.ic_dialog_alert));
+            builder.setIcon(ContextCompat.getDrawable(getApplication(),android.R.drawable.ic_dialog_alert));
             builder.setTitle(getResources().getString(R.string.tm_DialogTitleError));
             builder.setMessage(getResources().getString(R.string.tm_LoginErrorMessage));
             builder.setPositiveButton(getResources().getString(R.string.tm_ok), new DialogInterface.OnClickListener() {
@@ -220,7 +220,7 @@ public class LoginActivity extends TiActivity {
         } else if(id==3) {
             // database error
             AlertDialog.Builder builder = new AlertDialog.Builder(this);
-            builder.setIcon(DrawableUtil.getDrawable(getApplication(),android.R.drawable.ic_dialog_alert));
+            builder.setIcon(ContextCompat.getDrawable(getApplication(),android.R.drawable.ic_dialog_alert));
             builder.setTitle(getResources().getString(R.string.tm_DialogTitleError));
             builder.setMessage(getResources().getString(R.string.tm_DbErrorMessage));
             builder.setPositiveButton(getResources().getString(R.string.tm_ok), new DialogInterface.OnClickListener() {
@@ -232,7 +232,7 @@ public class LoginActivity extends TiActivity {
         } else if(id==4) {
             // browser could not be started
             AlertDialog.Builder builder = new AlertDialog.Builder(this);
-            builder.setIcon(DrawableUtil.getDrawable(getApplication(),android.R.drawable.ic_dialog_alert));
+            builder.setIcon(ContextCompat.getDrawable(getApplication(),android.R.drawable.ic_dialog_alert));
             builder.setTitle(getResources().getString(R.string.tm_DialogTitleBrowserError));
             builder.setMessage(getResources().getString(R.string.tm_BrowsterErrorMessage));
             builder.setPositiveButton(getResources().getString(R.string.tm_ok), new DialogInterface.OnClickListener() {
@@ -245,7 +245,7 @@ public class LoginActivity extends TiActivity {
         } else if(id==5) {
             // member number has the wrong length
             AlertDialog.Builder builder = new AlertDialog.Builder(this);
-            builder.setIcon(DrawableUtil.getDrawable(getApplication(),android.R.drawable.ic_dialog_alert));
+            builder.setIcon(ContextCompat.getDrawable(getApplication(),android.R.drawable.ic_dialog_alert));
             builder.setTitle(getResources().getString(R.string.tm_DialogTitleInputError));
             builder.setMessage(getResources().getString(R.string.tm_InputErrorMessageMemNumber));
             builder.setPositiveButton(getResources().getString(R.string.tm_ok), new DialogInterface.OnClickListener() {
@@ -257,7 +257,7 @@ public class LoginActivity extends TiActivity {
         } else if(id==6) {
             // member number missing
             AlertDialog.Builder builder = new AlertDialog.Builder(this);
-            builder.setIcon(DrawableUtil.getDrawable(getApplication(),android.R.drawable.ic_dialog_alert));
+            builder.setIcon(ContextCompat.getDrawable(getApplication(),android.R.drawable.ic_dialog_alert));
             builder.setTitle(getResources().getString(R.string.tm_DialogTitleInputError));
             builder.setMessage(getResources().getString(R.string.tm_InputErrorMessageMemNumberNone));
             builder.setPositiveButton(getResources().getString(R.string.tm_ok), new DialogInterface.OnClickListener() {
@@ -269,7 +269,7 @@ public class LoginActivity extends TiActivity {
         } else if(id==7) {
             // password missing
             AlertDialog.Builder builder = new AlertDialog.Builder(this);
-            builder.setIcon(DrawableUtil.getDrawable(getApplication(),android.R.drawable.ic_dialog_alert));
+            builder.setIcon(ContextCompat.getDrawable(getApplication(),android.R.drawable.ic_dialog_alert));
             builder.setTitle(getResources().getString(R.string.tm_DialogTitleInputError));
             builder.setMessage(getResources().getString(R.string.tm_InputErrorMessagePassWordNone));
             builder.setPositiveButton(getResources().getString(R.string.tm_ok), new DialogInterface.OnClickListener() {

@@ -12,7 +12,7 @@ import android.view.View;
 import jp.co.velsalio.timesapps4biz.R;
 import jp.co.velsalio.timesapps4biz.parts.TiActivity;
 
-import unnamed.DrawableUtil;
+import androidx.core.content.ContextCompat;
 
 /**
  * ログイン画面アクティビティクラス。
@@ -26,9 +26,8 @@ public class LoginBranchOffActivity extends TiActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.lg_menu_loginbranchoff);
         
-        if(c().a() != null) {
-            c().a();
-            c().a().a(false);
+        if(getSupportActionBar() != null) {
+            getSupportActionBar().setDisplayHomeAsUpEnabled(false);
         }
     }
     
@@ -71,7 +70,7 @@ public class LoginBranchOffActivity extends TiActivity {
         if(id==4) {
             // browser could not be started
             AlertDialog.Builder builder = new AlertDialog.Builder(this);
-            builder.setIcon(DrawableUtil.getDrawable(this.getApplication(),android.R.drawable.ic_dialog_alert));
+            builder.setIcon(ContextCompat.getDrawable(this.getApplication(),android.R.drawable.ic_dialog_alert));
             builder.setTitle(getString(R.string.tm_DialogTitleBrowserError));
             builder.setMessage(getString(R.string.tm_BrowsterErrorMessage));
             builder.setPositiveButton(getString(R.string.tm_ok), new DialogInterface.OnClickListener() {

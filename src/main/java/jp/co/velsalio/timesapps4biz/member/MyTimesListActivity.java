@@ -46,7 +46,7 @@ import jp.co.velsalio.timesapps4biz.parts.TiActivity;
 import unnamed.ActivityStack;
 import unnamed.AsyncErrorTask;
 import unnamed.DialogFactory;
-import unnamed.IconLoader;
+import androidx.core.content.ContextCompat;
 import unnamed.LogicProvider;
 
 /** マイタイムズ画面 */
@@ -257,7 +257,7 @@ public class MyTimesListActivity extends TiActivity {
             final AlertDialog.Builder builder = new AlertDialog.Builder(this);
             builder.setTitle(getResources().getString(R.string.ti_common_alert));
             builder.setMessage(getResources().getString(R.string.timeslist_msg_1));
-            builder.setIcon(IconLoader.load(getApplication(), android.R.drawable.ic_delete));
+            builder.setIcon(ContextCompat.getDrawable(getApplication(), android.R.drawable.ic_delete));
             builder.setPositiveButton(getResources().getString(R.string.yes), null);
             builder.setCancelable(false);
 
@@ -266,7 +266,7 @@ public class MyTimesListActivity extends TiActivity {
             final AlertDialog.Builder builder = new AlertDialog.Builder(this);
             builder.setTitle(getResources().getString(R.string.ti_common_alert));
             builder.setMessage(getResources().getString(R.string.timeslist_msg_2));
-            builder.setIcon(IconLoader.load(getApplication(), android.R.drawable.ic_delete));
+            builder.setIcon(ContextCompat.getDrawable(getApplication(), android.R.drawable.ic_delete));
             builder.setPositiveButton(getResources().getString(R.string.yes),
                     new DialogInterface.OnClickListener() {
 
@@ -308,7 +308,7 @@ public class MyTimesListActivity extends TiActivity {
             final AlertDialog.Builder builder = new AlertDialog.Builder(this);
             builder.setTitle(getResources().getString(R.string.login_error_title));
             builder.setMessage(getResources().getString(R.string.timeslist_msg_3));
-            builder.setIcon(IconLoader.load(getApplication(), android.R.drawable.ic_dialog_alert));
+            builder.setIcon(ContextCompat.getDrawable(getApplication(), android.R.drawable.ic_dialog_alert));
             builder.setPositiveButton(getResources().getString(R.string.yes),
                     new DialogInterface.OnClickListener() {
 

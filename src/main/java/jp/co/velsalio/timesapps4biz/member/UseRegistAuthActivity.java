@@ -30,7 +30,7 @@ import jp.co.velsalio.timesapps4biz.parts.TiActivity;
 import unnamed.ActivityStack;
 import unnamed.AsyncErrorTask;
 import unnamed.DialogFactory;
-import unnamed.DrawableUtil;
+import androidx.core.content.ContextCompat;
 import unnamed.FirstTimeStore;
 import unnamed.LogicProvider;
 import unnamed.TimesAppsLogin;
@@ -466,7 +466,7 @@ public class UseRegistAuthActivity extends TiActivity {
 					});
 		} else if (id == DIALOG_USE_REGIST_AUTH_VALIDATE_ERROR) {
 			AlertDialog.Builder builder = new AlertDialog.Builder(this);
-			builder.setIcon(DrawableUtil.getDrawable(getApplication(), android.R.drawable.ic_dialog_alert));
+			builder.setIcon(ContextCompat.getDrawable(getApplication(), android.R.drawable.ic_dialog_alert));
 			builder.setTitle(getResources().getString(R.string.alertTitle));
 	        builder.setMessage(getResources().getString(R.string.useRegistAuthValidateAlertMsg));
 			builder.setPositiveButton(getResources().getString(R.string.alertButton), new DialogInterface.OnClickListener() {
@@ -479,7 +479,7 @@ public class UseRegistAuthActivity extends TiActivity {
 			dialog = builder.create();
 		} else if (id == DIALOG_USE_REGIST_AUTH_ERROR) {
 			AlertDialog.Builder builder = new AlertDialog.Builder(this);
-			builder.setIcon(DrawableUtil.getDrawable(getApplication(), android.R.drawable.ic_dialog_alert));
+			builder.setIcon(ContextCompat.getDrawable(getApplication(), android.R.drawable.ic_dialog_alert));
 			builder.setTitle(getResources().getString(R.string.errorTitle));
 	        builder.setMessage(getResources().getString(R.string.useRegistAuthErrorAlertMsg));
 			builder.setPositiveButton(getResources().getString(R.string.alertButton), new DialogInterface.OnClickListener() {
@@ -496,7 +496,7 @@ public class UseRegistAuthActivity extends TiActivity {
 			dialog = builder.create();
 		} else if (id == DIALOG_USE_REGIST_ERROR) {
 			AlertDialog.Builder builder = new AlertDialog.Builder(this);
-			builder.setIcon(DrawableUtil.getDrawable(getApplication(), android.R.drawable.ic_dialog_alert));
+			builder.setIcon(ContextCompat.getDrawable(getApplication(), android.R.drawable.ic_dialog_alert));
 			builder.setTitle(getResources().getString(R.string.alertTitle));
 	        builder.setMessage(getResources().getString(R.string.useRegistErrorAlertMsg));
 			builder.setPositiveButton(getResources().getString(R.string.alertButton), new DialogInterface.OnClickListener() {
@@ -511,7 +511,7 @@ public class UseRegistAuthActivity extends TiActivity {
 			dialog = builder.create();
 		} else if (id == DIALOG_REGISTER_ERROR) {
 			AlertDialog.Builder builder = new AlertDialog.Builder(this);
-			builder.setIcon(DrawableUtil.getDrawable(getApplication(), android.R.drawable.ic_dialog_alert));
+			builder.setIcon(ContextCompat.getDrawable(getApplication(), android.R.drawable.ic_dialog_alert));
 			builder.setTitle(getResources().getString(R.string.alertTitle));
 	        builder.setMessage(getResources().getString(R.string.registerErrorAlertMsg));
 			builder.setPositiveButton(getResources().getString(R.string.alertButton), new DialogInterface.OnClickListener() {
@@ -526,7 +526,7 @@ public class UseRegistAuthActivity extends TiActivity {
 			dialog = builder.create();
 		}else if (id == DIALOG_USE_REGIST_PASS_NULL) {
 			AlertDialog.Builder builder = new AlertDialog.Builder(this);
-			builder.setIcon(DrawableUtil.getDrawable(getApplication(), android.R.drawable.ic_dialog_alert));
+			builder.setIcon(ContextCompat.getDrawable(getApplication(), android.R.drawable.ic_dialog_alert));
 			builder.setTitle(getResources().getString(R.string.errorTitle));
 	        builder.setMessage(getResources().getString(R.string.userRegistAuthNullAlertMsg));
 			builder.setPositiveButton(getResources().getString(R.string.alertButton), new DialogInterface.OnClickListener() {
@@ -538,7 +538,7 @@ public class UseRegistAuthActivity extends TiActivity {
 			dialog = builder.create();
 		} else if (id == DIALOG_LINK_INTENT_INVALIDE) {
 			AlertDialog.Builder builder = new AlertDialog.Builder(this);
-			builder.setIcon(DrawableUtil.getDrawable(getApplication(), android.R.drawable.ic_dialog_alert));
+			builder.setIcon(ContextCompat.getDrawable(getApplication(), android.R.drawable.ic_dialog_alert));
 			builder.setTitle(getResources().getString(R.string.userRegistTitle));
 	        builder.setMessage(getResources().getString(R.string.linkIntentAlertMsg));
 			builder.setPositiveButton(getResources().getString(R.string.alertButton), new DialogInterface.OnClickListener() {
@@ -552,7 +552,7 @@ public class UseRegistAuthActivity extends TiActivity {
 			AlertDialog.Builder builder = new AlertDialog.Builder(this);
 			builder.setTitle(getResources().getString(R.string.userRegistTitle));
 	        builder.setMessage(getResources().getString(R.string.overwriteConfirmAlertMsg));
-	        builder.setIcon(DrawableUtil.getDrawable(getApplication(), android.R.drawable.ic_dialog_info));
+	        builder.setIcon(ContextCompat.getDrawable(getApplication(), android.R.drawable.ic_dialog_info));
 	        builder.setPositiveButton(getResources().getString(R.string.alertButton), new DialogInterface.OnClickListener() {
 				public void onClick(DialogInterface dialog, int which) {
 					trackAction("onClickRegisteredUserInfoBtn", "positive");
@@ -580,7 +580,7 @@ public class UseRegistAuthActivity extends TiActivity {
 			dialog = builder.create();
 		} else if (id == DIALOG_LOGIN_RETRY_ERROR) {
 			AlertDialog.Builder builder = new AlertDialog.Builder(this);
-			builder.setIcon(DrawableUtil.getDrawable(getApplication(), android.R.drawable.ic_dialog_alert));
+			builder.setIcon(ContextCompat.getDrawable(getApplication(), android.R.drawable.ic_dialog_alert));
 			builder.setTitle(getResources().getString(R.string.errorTitle));
 	        builder.setMessage(getResources().getString(R.string.loginRetyMsg));
 			builder.setPositiveButton(getResources().getString(R.string.alertButton), new DialogInterface.OnClickListener() {

@@ -45,10 +45,9 @@ public class UseRegistCompleteActivity extends TiActivity {
             }
         });
         // 戻るボタン無し
-        if(this.getTitleBar().getBackButton()!=null) {
+        if(this.getSupportActionBar()!=null) {
         	// Hides the title-bar back button so it matches the blocked back key.
-        	this.getTitleBar().getBackButton();
-        	this.getTitleBar().getBackButton().setVisible(false);
+        	this.getSupportActionBar().setDisplayHomeAsUpEnabled(false);
         }
     }
 

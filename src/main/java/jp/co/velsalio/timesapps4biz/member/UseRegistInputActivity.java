@@ -32,7 +32,7 @@ import unnamed.ActivityStack;
 import unnamed.AsyncErrorTask;
 import unnamed.DialogFactory;
 import unnamed.FirstTimeStore;
-import unnamed.IconHelper;
+import androidx.core.content.ContextCompat;
 import unnamed.LogicProvider;
 
 /**
@@ -307,7 +307,7 @@ public class UseRegistInputActivity extends TiActivity{
 		}else if(id == 6){
 			//新規利用者登録：入力チェックエラー
 			Builder alertDialogBuilder = new Builder(this);
-			alertDialogBuilder.setIcon(IconHelper.getIcon(getApplication(),android.R.drawable.ic_dialog_alert));
+			alertDialogBuilder.setIcon(ContextCompat.getDrawable(getApplication(),android.R.drawable.ic_dialog_alert));
 			alertDialogBuilder.setTitle(getResources().getString(R.string.error_title));
 			alertDialogBuilder.setMessage(getResources().getString(R.string.usereg_input_err_txt));
 			alertDialogBuilder.setPositiveButton(getResources().getString(R.string.ok),  new DialogInterface.OnClickListener(){
@@ -323,7 +323,7 @@ public class UseRegistInputActivity extends TiActivity{
 			Builder alertDialogBuilder = new Builder(this);
 			alertDialogBuilder.setTitle(getResources().getString(R.string.usereg_input_success_title));
 			alertDialogBuilder.setMessage(getResources().getString(R.string.usereg_input_dialog_err_network));
-			alertDialogBuilder.setIcon(IconHelper.getIcon(getApplication(),android.R.drawable.ic_dialog_info));
+			alertDialogBuilder.setIcon(ContextCompat.getDrawable(getApplication(),android.R.drawable.ic_dialog_info));
 			alertDialogBuilder.setPositiveButton(getResources().getString(R.string.ok),  new DialogInterface.OnClickListener() {
 				 public void onClick(DialogInterface dialog, int which){
 					 // userIdEdit and passwordEdit were set when the form was submitted, and
@@ -358,7 +358,7 @@ public class UseRegistInputActivity extends TiActivity{
 			Builder alertDialogBuilder = new Builder(this);
 			alertDialogBuilder.setTitle(getResources().getString(R.string.usereg_input_max_title));
 			alertDialogBuilder.setMessage(getResources().getString(R.string.usereg_input_dialog_max_err_network));
-			alertDialogBuilder.setIcon(IconHelper.getIcon(getApplication(),android.R.drawable.ic_dialog_alert));
+			alertDialogBuilder.setIcon(ContextCompat.getDrawable(getApplication(),android.R.drawable.ic_dialog_alert));
 			alertDialogBuilder.setPositiveButton(getResources().getString(R.string.ok),  new DialogInterface.OnClickListener() {
 				 public void onClick(DialogInterface dialog, int which){
 				 }
@@ -368,7 +368,7 @@ public class UseRegistInputActivity extends TiActivity{
 		}else if(id == 4){
 			//Failover：利用者登録サーバ接続失敗した場合の
 			Builder alertDialogBuilder = new Builder(this);
-			alertDialogBuilder.setIcon(IconHelper.getIcon(getApplication(),android.R.drawable.ic_dialog_alert));
+			alertDialogBuilder.setIcon(ContextCompat.getDrawable(getApplication(),android.R.drawable.ic_dialog_alert));
 			alertDialogBuilder.setTitle(getResources().getString(R.string.error_title));
 			alertDialogBuilder.setMessage(getResources().getString(R.string.usereg_input_dialog_err_network1));
 			alertDialogBuilder.setPositiveButton(getResources().getString(R.string.ok),  new DialogInterface.OnClickListener() {
@@ -380,7 +380,7 @@ public class UseRegistInputActivity extends TiActivity{
 		}else if(id == 5){
 			//Failover：通信失敗した場合の
 			Builder alertDialogBuilder = new Builder(this);
-			alertDialogBuilder.setIcon(IconHelper.getIcon(getApplication(),android.R.drawable.ic_dialog_alert));
+			alertDialogBuilder.setIcon(ContextCompat.getDrawable(getApplication(),android.R.drawable.ic_dialog_alert));
 			alertDialogBuilder.setTitle(getResources().getString(R.string.error_title));
 			alertDialogBuilder.setMessage(getResources().getString(R.string.error_dialog_choice_err_network));
 			alertDialogBuilder.setPositiveButton(getResources().getString(R.string.ok),  new DialogInterface.OnClickListener() {
@@ -392,7 +392,7 @@ public class UseRegistInputActivity extends TiActivity{
 		}else if(id == 7){
 			// URL起動失敗時
 			Builder alertDialogBuilder = new Builder(this);
-			alertDialogBuilder.setIcon(IconHelper.getIcon(getApplication(),android.R.drawable.ic_dialog_alert));
+			alertDialogBuilder.setIcon(ContextCompat.getDrawable(getApplication(),android.R.drawable.ic_dialog_alert));
 			alertDialogBuilder.setTitle(getResources().getString(R.string.usereg_input_success_title));
 			alertDialogBuilder.setMessage(getResources().getString(R.string.M011));
 			alertDialogBuilder.setPositiveButton(getResources().getString(R.string.ok),  new DialogInterface.OnClickListener() {
@@ -406,7 +406,7 @@ public class UseRegistInputActivity extends TiActivity{
 		// アラートダイアログ
 		else if(id == 8){
 			Builder alertDialogBuilder = new Builder(this);
-			alertDialogBuilder.setIcon(IconHelper.getIcon(getApplication(),android.R.drawable.ic_dialog_alert));
+			alertDialogBuilder.setIcon(ContextCompat.getDrawable(getApplication(),android.R.drawable.ic_dialog_alert));
 			alertDialogBuilder.setTitle(getResources().getString(R.string.usereg_input_max_title));
 			alertDialogBuilder.setMessage(getResources().getString(R.string.usereg_input_user_length_err));
 			alertDialogBuilder.setPositiveButton(getResources().getString(R.string.ok), new DialogInterface.OnClickListener() {
@@ -418,7 +418,7 @@ public class UseRegistInputActivity extends TiActivity{
 			
 		}else if(id == 9){
 			Builder alertDialogBuilder = new Builder(this);
-			alertDialogBuilder.setIcon(IconHelper.getIcon(getApplication(),android.R.drawable.ic_dialog_alert));
+			alertDialogBuilder.setIcon(ContextCompat.getDrawable(getApplication(),android.R.drawable.ic_dialog_alert));
 			alertDialogBuilder.setTitle(getResources().getString(R.string.usereg_input_max_title));
 			alertDialogBuilder.setMessage(getResources().getString(R.string.usereg_input_user_none_err));
 			alertDialogBuilder.setPositiveButton(getResources().getString(R.string.ok), new DialogInterface.OnClickListener() {
@@ -430,7 +430,7 @@ public class UseRegistInputActivity extends TiActivity{
 
 		}else if(id == 10){
 			Builder alertDialogBuilder = new Builder(this);
-			alertDialogBuilder.setIcon(IconHelper.getIcon(getApplication(),android.R.drawable.ic_dialog_alert));
+			alertDialogBuilder.setIcon(ContextCompat.getDrawable(getApplication(),android.R.drawable.ic_dialog_alert));
 			alertDialogBuilder.setTitle(getResources().getString(R.string.usereg_input_max_title));
 			alertDialogBuilder.setMessage(getResources().getString(R.string.usereg_input_pass_none_err));
 			alertDialogBuilder.setPositiveButton(getResources().getString(R.string.ok), new DialogInterface.OnClickListener() {

@@ -41,7 +41,7 @@ import jp.co.velsalio.timesapps4biz.search.MedicalFacilitesListActivity;
 import unnamed.AsyncErrorTask;
 import unnamed.DialogFactory;
 import unnamed.NewsManager;
-import unnamed.df;
+import androidx.core.content.ContextCompat;
 
 /**
  * メインメニュー画面
@@ -71,9 +71,8 @@ public class MainMenuActivity extends TiActivity {
 		this.titleText = (TextView)findViewById(R.id.ActionBarTitle);  
         
 		// アクションバーの設定
-		if (c().a() != null) {
-		    c().a();
-		    c().a().a(false);
+		if (getSupportActionBar() != null) {
+		    getSupportActionBar().setDisplayHomeAsUpEnabled(false);
 		}
 		
 		// Reset here so a news callback that completes while this instance is alive may update the
@@ -154,7 +153,7 @@ public class MainMenuActivity extends TiActivity {
     public void onResume() {
         super.onResume();
         
-        TimesAppsApplication.getInstance().getHelper().fetchNews(
+        TimesAppsApplication.getInstance().getHelper().syncNews(
             new NewsManager.NewsListener() {
 
                 @Override
@@ -256,8 +255,8 @@ public class MainMenuActivity extends TiActivity {
 
 		/** {@inheritDoc} */
 		@Override
-		public Object doTask(Object[] params) {
-			return geocode((String[]) params);
+		public Object runTask(Object[] params) {
+			return geocode((String) params[0]);
 		}
 
 		/** {@inheritDoc} */
@@ -381,7 +380,7 @@ public class MainMenuActivity extends TiActivity {
 				Resources resources = getResources();
 				builder.setTitle(resources.getString(R.string.notfound_address));
 				builder.setMessage(resources.getString(R.string.explain_notfound_address));
-				builder.setIcon(df.a(getApplication(),android.R.drawable.ic_dialog_alert));
+				builder.setIcon(ContextCompat.getDrawable(getApplication(),android.R.drawable.ic_dialog_alert));
 				builder.setPositiveButton(resources.getString(R.string.close), new DialogInterface.OnClickListener() {
 					public void onClick(DialogInterface dialog, int whichButton) {
 						onDialogDismissed();
@@ -399,7 +398,7 @@ public class MainMenuActivity extends TiActivity {
 				Resources resources = getResources();
 				builder.setTitle(resources.getString(R.string.could_not_get_time));
 				builder.setMessage(resources.getString(R.string.error_not_connected));
-				builder.setIcon(df.a(getApplication(),android.R.drawable.ic_dialog_alert));
+				builder.setIcon(ContextCompat.getDrawable(getApplication(),android.R.drawable.ic_dialog_alert));
 				builder.setPositiveButton(resources.getString(R.string.close), new DialogInterface.OnClickListener() {
 					public void onClick(DialogInterface dialog, int whichButton) {
 						onDialogDismissed();

@@ -28,7 +28,7 @@ import jp.co.velsalio.timesapps4biz.context.TimesAppsApplication;
 import jp.co.velsalio.timesapps4biz.parts.TiActivity;
 
 import unnamed.NewsManager;
-import unnamed.df;
+import androidx.core.content.ContextCompat;
 
 public class TimesNewsActivity extends TiActivity {
 	
@@ -225,7 +225,7 @@ public class TimesNewsActivity extends TiActivity {
 			do {
 				AlertDialog.Builder builder;
 				builder = new AlertDialog.Builder(this);
-				builder.setIcon(df.a(getApplication(),android.R.drawable.ic_dialog_alert));
+				builder.setIcon(ContextCompat.getDrawable(getApplication(),android.R.drawable.ic_dialog_alert));
 				builder.setTitle(getResources().getString(R.string.err_title));
 				builder.setMessage(getResources().getString(R.string.err_msg_browser_unsupported));
 				builder.setPositiveButton(getResources().getString(R.string.close), new DialogInterface.OnClickListener() {

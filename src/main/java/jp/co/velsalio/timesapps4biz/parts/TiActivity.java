@@ -21,11 +21,12 @@ import jp.co.velsalio.timesapps4biz.member.MyTimesListActivity;
 import jp.co.velsalio.timesapps4biz.news.TimesNewsActivity;
 import jp.co.velsalio.timesapps4biz.setting.SettingMenuActivity;
 
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
+
 import unnamed.ActivityStack;
 import unnamed.TimesAppsLogin;
-import unnamed.gb;
-import unnamed.gf;
-import unnamed.gi;
 
 /**
  * このアプリケーションの共通機能を提供する抽象クラス
@@ -41,10 +42,8 @@ public abstract class TiActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         ActivityStack.register(this);
 
-        if (c().a() != null) {
-            c().a();
-            c().a().a();
-            c().a().a(true);
+        if (getSupportActionBar() != null) {
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         }
     }
 
@@ -104,23 +103,22 @@ public abstract class TiActivity extends AppCompatActivity {
     public final void showMenuFragment() {
         // Any existing "menu" fragment is removed and a fresh MenuFragment is added under the same
         // tag in the same transaction, so at most one tagged menu fragment is added per call.
-        gf fm = e();
-        gi fs = fm.a();
-        fs.a();
+        FragmentManager fm = getSupportFragmentManager();
+        FragmentTransaction fs = fm.beginTransaction();
 
-        Fragment menu = fm.a("menu");
+        Fragment menu = fm.findFragmentByTag("menu");
         if (menu == null) {
             menu = new MenuFragment();
-            fs.a(menu, "menu");
+            fs.add(menu, "menu");
         }
         else {
-            fs.a(menu);
+            fs.remove(menu);
             menu = new MenuFragment();
-            fs.a(menu, "menu");
+            fs.add(menu, "menu");
         }
 
-        fs.e();
-        fm.b();
+        fs.commit();
+        fm.executePendingTransactions();
     }
 
     /* (非 Javadoc)
@@ -157,7 +155,7 @@ public abstract class TiActivity extends AppCompatActivity {
                     TimesAppsLogin.logout(this);
 
                     InfoDialogFragment d = new InfoDialogFragment();
-                    d.a(e(), "dialog");
+                    d.show(getSupportFragmentManager(), "dialog");
                 }
                 break;
 
@@ -187,11 +185,11 @@ public abstract class TiActivity extends AppCompatActivity {
     /**
      * ログアウト時に表示する確認ダイアログフラグメント。
      */
-    public static final class InfoDialogFragment extends gb {
+    public static final class InfoDialogFragment extends DialogFragment {
 
         @Override
-        public final Dialog b() {
-            AlertDialog.Builder builder = new AlertDialog.Builder(i());
+        public final Dialog onCreateDialog(Bundle savedInstanceState) {
+            AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
             builder.setTitle(2131427498);
             builder.setMessage(2131427471);
             builder.setIcon(android.R.drawable.ic_dialog_info);
@@ -235,7 +233,7 @@ public abstract class TiActivity extends AppCompatActivity {
         params.putString("category", category);
         params.putString("action", action);
         params.putString("label", label);
-        TimesAppsApplication.getInstance().getAnalytics().a("custom_event", params);
+        TimesAppsApplication.getInstance().getAnalytics().logEvent("custom_event", params);
     }
 
     /**
@@ -244,25 +242,15 @@ public abstract class TiActivity extends AppCompatActivity {
     public final static class MenuFragment extends Fragment {
 
         @Override
-        public final void a(Bundle savedInstanceState) {
-            super.a(savedInstanceState);
+        public final void onCreate(Bundle savedInstanceState) {
+            super.onCreate(savedInstanceState);
 
             // オプションメニューを有効にし、表示中であればメニューの再描画を要求する
-            if (!O) {
-                O = true;
-
-                boolean isAdded = ((C != null) && u);
-
-                if (isAdded) {
-                    if (!K) {
-                        C.d();
-                    }
-                }
-            }
+            setHasOptionsMenu(true);
         }
 
         @Override
-        public final void a(Menu menu, MenuInflater inflater) {
+        public final void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
             if (menu != null) {
                 menu.clear();
             }
@@ -279,7 +267,7 @@ public abstract class TiActivity extends AppCompatActivity {
                 menu.getItem(1).setIcon(2131099739);
             }
 
-            super.a(menu, inflater);
+            super.onCreateOptionsMenu(menu, inflater);
         }
     }
 }

@@ -11,27 +11,23 @@ import android.content.res.Resources;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Bundle;
-import android.os.RemoteException;
 import android.widget.Toast;
 
+import com.google.android.gms.location.FusedLocationProviderClient;
+import com.google.android.gms.location.LocationCallback;
 import com.google.android.gms.location.LocationRequest;
 import com.google.android.gms.location.LocationResult;
-import com.google.android.gms.maps.model.RuntimeRemoteException;
-
-import unnamed.aur;
-import unnamed.aut;
-import unnamed.auu;
-import unnamed.avr;
-import unnamed.avs;
-import unnamed.avu;
-import unnamed.axs;
-import unnamed.bkh;
+import com.google.android.gms.location.LocationServices;
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.LocationSource;
+import com.google.android.gms.maps.OnMapReadyCallback;
+import com.google.android.gms.tasks.Task;
 
 /**
  * Google Play Servcieに依存するActivity。
  */
-public abstract class TiMapActivity extends TiActivity implements avu {
-    private aur locationClient;
+public abstract class TiMapActivity extends TiActivity implements OnMapReadyCallback {
+    private FusedLocationProviderClient locationClient;
     /**
      * Set when a permission request is sent; while true, requestLocationPermission returns without
      * asking again.
@@ -39,28 +35,28 @@ public abstract class TiMapActivity extends TiActivity implements avu {
     private boolean locationRequested;
 
     /** 情報通知用リスナ */
-    private avs.a locationListener;
+    private LocationSource.OnLocationChangedListener locationListener;
 
     /** 現在位置表示用オーバーレイ */
-    public avr myLocationOverlay;
+    public GoogleMap myLocationOverlay;
 
     /** ロケーション更新リスナ */
-    private aut locationResultCallback = new aut() {
+    private LocationCallback locationResultCallback = new LocationCallback() {
         // Only the newest location in the batch is delivered; an empty batch delivers nothing. The
         // Maps listener, if attached, is fed before onLocationUpdated.
         @Override
-        public final void a(LocationResult result) {
-            super.a(result);
+        public final void onLocationResult(LocationResult result) {
+            super.onLocationResult(result);
 
             // 最後の要素を取得。サイズが0の場合はnullを設定
-            final Location location = (result.b.size() == 0
+            final Location location = (result.getLocations().size() == 0
                 ? null
-                : result.b.get(result.b.size() - 1));
+                : result.getLocations().get(result.getLocations().size() - 1));
 
             // 取得結果のnullチェック
             if (location != null) {
                 if (locationListener != null) {
-                    locationListener.a(location);
+                    locationListener.onLocationChanged(location);
                 }
                 onLocationUpdated(location);
             }
@@ -75,7 +71,7 @@ public abstract class TiMapActivity extends TiActivity implements avu {
         super.onCreate(savedInstanceState);
         // Created after super.onCreate. requestLocationUpdates, stopLocationUpdates and
         // getLastLocation rely on it being set here.
-        locationClient = auu.a(this);
+        locationClient = LocationServices.getFusedLocationProviderClient(this);
     }
 
     /* (非 Javadoc)
@@ -157,31 +153,25 @@ public abstract class TiMapActivity extends TiActivity implements avu {
     /**
      * Mapsライブラリから現在位置を更新する用のコールバックオブジェクト。
      */
-    private avs locationPoller = new avs() {
+    private LocationSource locationPoller = new LocationSource() {
         @Override
-        public final void a(avs.a listener) {
+        public final void activate(LocationSource.OnLocationChangedListener listener) {
             locationListener = listener;
         }
         
         @Override
-        public final void a() {
+        public final void deactivate() {
             locationListener = null;
         }
     };
 
     @Override
-    public void a(avr overlay) {
+    public void onMapReady(GoogleMap overlay) {
         // The overlay is stored before the poller is registered and before updateMyLocation runs,
-        // since updateMyLocation returns early while the overlay is null. A RemoteException is
-        // rethrown unchecked.
+        // since updateMyLocation returns early while the overlay is null.
         myLocationOverlay = overlay;
 
-        try {
-            myLocationOverlay.a.a(new axs(locationPoller));
-        }
-        catch (RemoteException e) {
-            throw new RuntimeRemoteException(e);
-        }
+        myLocationOverlay.setLocationSource(locationPoller);
 
         updateMyLocation();
     }
@@ -214,11 +204,9 @@ public abstract class TiMapActivity extends TiActivity implements avu {
 
         final LocationRequest req = new LocationRequest();
 
-        req.a();
-        // High-accuracy priority is assigned after req.a() is called.
-        req.a = LocationRequest.PRIORITY_HIGH_ACCURACY;
+        req.setPriority(LocationRequest.PRIORITY_HIGH_ACCURACY);
 
-        locationClient.a(req, locationResultCallback);
+        locationClient.requestLocationUpdates(req, locationResultCallback, null);
     }
 
     /**
@@ -227,14 +215,14 @@ public abstract class TiMapActivity extends TiActivity implements avu {
     protected final void stopLocationUpdates() {
         // Removal is by callback instance, so it must be the same locationResultCallback object
         // that was registered.
-        locationClient.a(locationResultCallback);
+        locationClient.removeLocationUpdates(locationResultCallback);
     }
 
     /**
      * Retrieves the last known location. The default implementation will just do nothing
      * if the user doesn't consent
      */
-    public final bkh<Location> getLastLocation() {
+    public final Task<Location> getLastLocation() {
         // Returns null without location permission; callers must check for null before using the
         // result.
         if (checkSelfPermission(Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED &&
@@ -244,7 +232,7 @@ public abstract class TiMapActivity extends TiActivity implements avu {
             return null;
         }
 
-        return locationClient.b();
+        return locationClient.getLastLocation();
     }
 
     /**
@@ -262,10 +250,10 @@ public abstract class TiMapActivity extends TiActivity implements avu {
         if (isLocationEnabled() &&
                 (checkSelfPermission(Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED ||
                 checkSelfPermission(Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED)) {
-            myLocationOverlay.a(true);
+            myLocationOverlay.setMyLocationEnabled(true);
         }
         else {
-            myLocationOverlay.a(false);
+            myLocationOverlay.setMyLocationEnabled(false);
         }
     }
 

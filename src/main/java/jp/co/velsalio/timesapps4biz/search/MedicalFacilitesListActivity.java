@@ -436,7 +436,7 @@ public class MedicalFacilitesListActivity extends TiActivity {
 		}
 
 		@Override
-		public final Context getTaskContext() {
+		public final Context getContext2() {
 			return MedicalFacilitesListActivity.this;
 		}
 

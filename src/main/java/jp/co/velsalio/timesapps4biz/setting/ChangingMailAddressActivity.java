@@ -16,6 +16,7 @@ import android.view.inputmethod.InputMethodManager;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
+import androidx.core.content.ContextCompat;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -29,7 +30,6 @@ import jp.co.velsalio.timesapps4biz.parts.TiActivity;
 import unnamed.ActivityStack;
 import unnamed.AsyncErrorTask;
 import unnamed.DialogFactory;
-import unnamed.DrawableLoader;
 import unnamed.LogicProvider;
 
 public class ChangingMailAddressActivity extends TiActivity {
@@ -179,7 +179,7 @@ public class ChangingMailAddressActivity extends TiActivity {
 			final AlertDialog.Builder builder = new AlertDialog.Builder(this);
 			builder.setTitle(getResources().getString(R.string.titanium_data_error));
 			builder.setMessage(getResources().getString(R.string.global_dialog_error_exist_email_address));
-			builder.setIcon(DrawableLoader.load(getApplication(), android.R.drawable.ic_dialog_alert));
+			builder.setIcon(ContextCompat.getDrawable(getApplication(), android.R.drawable.ic_dialog_alert));
 			builder.setPositiveButton(
 					getResources().getString(R.string.global_btn_ok), 
 					new DialogInterface.OnClickListener() {
@@ -194,7 +194,7 @@ public class ChangingMailAddressActivity extends TiActivity {
 		} else if (id == NOT_RECEIVED_SMS_DIALOG) {
 			
 			final AlertDialog.Builder builder = new AlertDialog.Builder(this);
-			builder.setIcon(DrawableLoader.load(getApplication(),
+			builder.setIcon(ContextCompat.getDrawable(getApplication(),
 					android.R.drawable.ic_dialog_alert));
 			builder.setTitle(getResources().getString(R.string.titanium_data_error));
 			builder.setMessage(getResources().getString(R.string.global_dialog_error_not_send_mail));
@@ -207,7 +207,7 @@ public class ChangingMailAddressActivity extends TiActivity {
 			dialog = builder.create();
 		} else if (id == ALERT_DIALOG) {
 			final AlertDialog.Builder builder = new AlertDialog.Builder(this);
-			builder.setIcon(DrawableLoader.load(getApplication(), android.R.drawable.ic_dialog_alert));
+			builder.setIcon(ContextCompat.getDrawable(getApplication(), android.R.drawable.ic_dialog_alert));
 			builder.setTitle(getResources().getString(R.string.titanium_dialog_error));
 			builder.setMessage(getResources().getString(R.string.dialog_error_no_browser));
 			builder.setPositiveButton(getResources().getString(R.string.global_btn_ok), new DialogInterface.OnClickListener() {
@@ -221,7 +221,7 @@ public class ChangingMailAddressActivity extends TiActivity {
 			final AlertDialog.Builder builder = new AlertDialog.Builder(this);
 			builder.setTitle(getResources().getString(R.string.titanium_data_error));
 			builder.setMessage(getResources().getString(R.string.global_dialog_error_empty_email_address));
-			builder.setIcon(DrawableLoader.load(getApplication(),
+			builder.setIcon(ContextCompat.getDrawable(getApplication(),
 					android.R.drawable.ic_dialog_alert));
 			builder.setPositiveButton(getResources().getString(R.string.global_btn_ok), new DialogInterface.OnClickListener() {
 				@Override

@@ -17,6 +17,7 @@ import android.view.inputmethod.InputMethodManager;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
+import androidx.core.content.ContextCompat;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -30,7 +31,6 @@ import jp.co.velsalio.timesapps4biz.parts.TiActivity;
 import unnamed.ActivityStack;
 import unnamed.AsyncErrorTask;
 import unnamed.DialogFactory;
-import unnamed.DrawableLoader;
 import unnamed.LogicProvider;
 
 public class ChangingMailAddressAuthActivity extends TiActivity {
@@ -171,7 +171,7 @@ public class ChangingMailAddressAuthActivity extends TiActivity {
 					});
 		} else if (id == AUTH_CODE_NOT_MATCHES_DIALOG) {
 			final AlertDialog.Builder builder = new AlertDialog.Builder(this);
-			builder.setIcon(DrawableLoader.load(getApplication(), android.R.drawable.ic_dialog_alert));
+			builder.setIcon(ContextCompat.getDrawable(getApplication(), android.R.drawable.ic_dialog_alert));
 			builder.setTitle(getResources().getString(R.string.titanium_data_error));
 			builder.setMessage(getResources().getString(R.string.global_dialog_change_mail_error));
 			builder.setPositiveButton(getResources().getString(R.string.global_btn_ok), new DialogInterface.OnClickListener() {
@@ -188,7 +188,7 @@ public class ChangingMailAddressAuthActivity extends TiActivity {
 			dialog = builder.create();
 		} else if (id == NOT_MATCHES_FAMILY_DIALOG) {
 			final AlertDialog.Builder builder = new AlertDialog.Builder(this);
-			builder.setIcon(DrawableLoader.load(getApplication(),
+			builder.setIcon(ContextCompat.getDrawable(getApplication(),
 					android.R.drawable.ic_dialog_alert));
 			builder.setTitle(getResources().getString(R.string.titanium_data_error));
 			builder.setMessage(getResources().getString(R.string.global_dialog_error_not_match));
@@ -201,7 +201,7 @@ public class ChangingMailAddressAuthActivity extends TiActivity {
 			dialog = builder.create();
 		} else if (id == REISSUE_AFTER_6_HOUR_DIALOG) {
 			final AlertDialog.Builder builder = new AlertDialog.Builder(this);
-			builder.setIcon(DrawableLoader.load(getApplication(), android.R.drawable.ic_dialog_alert));
+			builder.setIcon(ContextCompat.getDrawable(getApplication(), android.R.drawable.ic_dialog_alert));
 			builder.setTitle(getResources().getString(R.string.titanium_data_error));
 			builder.setMessage(getResources().getString(R.string.global_dialog_error_reissue));
 			builder.setPositiveButton(getResources().getString(R.string.global_btn_ok), new DialogInterface.OnClickListener() {
@@ -215,7 +215,7 @@ public class ChangingMailAddressAuthActivity extends TiActivity {
 			dialog = builder.create();
 		} else if (id == NOT_RECEIVED_SMS_DIALOG) {
 			final AlertDialog.Builder builder = new AlertDialog.Builder(this);
-			builder.setIcon(DrawableLoader.load(getApplication(), android.R.drawable.ic_dialog_alert));
+			builder.setIcon(ContextCompat.getDrawable(getApplication(), android.R.drawable.ic_dialog_alert));
 			builder.setTitle(getResources().getString(R.string.titanium_data_error));
 			builder.setMessage(getResources().getString(R.string.global_dialog_error_not_send_mail));
 			builder.setPositiveButton(getResources().getString(R.string.global_btn_ok), new DialogInterface.OnClickListener() {
@@ -232,7 +232,7 @@ public class ChangingMailAddressAuthActivity extends TiActivity {
 			dialog = builder.create();
 		} else if (id == ALERT_DIALOG) {
 			final AlertDialog.Builder builder = new AlertDialog.Builder(this);
-			builder.setIcon(DrawableLoader.load(getApplication(), android.R.drawable.ic_dialog_alert));
+			builder.setIcon(ContextCompat.getDrawable(getApplication(), android.R.drawable.ic_dialog_alert));
 			builder.setTitle(getResources().getString(R.string.titanium_dialog_error));
 			builder.setMessage(getResources().getString(R.string.dialog_error_no_browser));
 			builder.setPositiveButton(getResources().getString(R.string.global_btn_ok), new DialogInterface.OnClickListener() {
@@ -244,7 +244,7 @@ public class ChangingMailAddressAuthActivity extends TiActivity {
 			dialog = builder.create();
 		} else if (id == AUTH_CODE_LESS_CODE_DIALOG) {
 			final AlertDialog.Builder builder = new AlertDialog.Builder(this);
-			builder.setIcon(DrawableLoader.load(getApplication(), android.R.drawable.ic_dialog_alert));
+			builder.setIcon(ContextCompat.getDrawable(getApplication(), android.R.drawable.ic_dialog_alert));
 			builder.setTitle(getResources().getString(R.string.titanium_data_error));
 			builder.setMessage(getResources().getString(R.string.global_dialog_error_empty_auth_code));
 			builder.setPositiveButton(getResources().getString(R.string.global_btn_ok), new DialogInterface.OnClickListener() {

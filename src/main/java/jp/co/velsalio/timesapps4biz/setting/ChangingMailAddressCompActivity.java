@@ -30,9 +30,9 @@ public class ChangingMailAddressCompActivity extends TiActivity {
 			}
 		});
 
-		// The title bar is hidden only when the delegate provides one.
-		if(getBarDelegate().getTitleBar() != null)
-			getBarDelegate().getTitleBar().setShown(false);
+		// The up button is turned off only when there is an action bar.
+		if(getSupportActionBar() != null)
+			getSupportActionBar().setDisplayHomeAsUpEnabled(false);
 	}
 
 	@Override

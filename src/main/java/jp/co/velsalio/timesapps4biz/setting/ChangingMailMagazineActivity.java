@@ -12,6 +12,7 @@ import android.view.View;
 import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.CheckBox;
+import androidx.core.content.ContextCompat;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -25,7 +26,6 @@ import jp.co.velsalio.timesapps4biz.parts.TiActivity;
 import unnamed.ActivityStack;
 import unnamed.AsyncErrorTask;
 import unnamed.DialogFactory;
-import unnamed.DrawableLoader;
 import unnamed.LogicProvider;
 
 /**
@@ -161,7 +161,7 @@ public class ChangingMailMagazineActivity extends TiActivity {
                     });
         } else if (id == 2) {
             AlertDialog.Builder builder = new AlertDialog.Builder(this);
-            builder.setIcon(DrawableLoader.getDrawable(getApplication(), android.R.drawable.ic_dialog_alert));
+            builder.setIcon(ContextCompat.getDrawable(getApplication(), android.R.drawable.ic_dialog_alert));
             builder.setTitle(getResources().getString(R.string.dialog_title_error));
             builder.setMessage(getResources().getString(R.string.error_failed));
             builder.setPositiveButton(getResources().getString(R.string.dialog_btn_ok),

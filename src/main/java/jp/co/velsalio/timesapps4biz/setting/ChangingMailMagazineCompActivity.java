@@ -37,8 +37,8 @@ public class ChangingMailMagazineCompActivity extends TiActivity {
             }
         });
 
-        if (this.c().a() != null) {
-            this.c().a().a(false);
+        if (this.getSupportActionBar() != null) {
+            this.getSupportActionBar().setDisplayHomeAsUpEnabled(false);
         }
     }
 

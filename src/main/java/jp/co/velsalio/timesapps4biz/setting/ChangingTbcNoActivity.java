@@ -17,6 +17,7 @@ import android.view.inputmethod.InputMethodManager;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
+import androidx.core.content.ContextCompat;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -30,7 +31,6 @@ import jp.co.velsalio.timesapps4biz.parts.TiActivity;
 import unnamed.ActivityStack;
 import unnamed.AsyncErrorTask;
 import unnamed.DialogFactory;
-import unnamed.DrawableLoader;
 import unnamed.LogicProvider;
 
 /**
@@ -291,7 +291,7 @@ public class ChangingTbcNoActivity extends TiActivity {
                     });
         } else if (id == 2) {
             AlertDialog.Builder builder = new AlertDialog.Builder(this);
-            builder.setIcon(DrawableLoader.getDrawable(getApplication(), android.R.drawable.ic_dialog_alert));
+            builder.setIcon(ContextCompat.getDrawable(getApplication(), android.R.drawable.ic_dialog_alert));
             builder.setTitle(getResources().getString(R.string.dialog_title_error));
             builder.setMessage(getResources().getString(R.string.error_card_generat));
             builder.setPositiveButton(getResources().getString(R.string.dialog_btn_ok),
@@ -307,7 +307,7 @@ public class ChangingTbcNoActivity extends TiActivity {
             dialog = builder.create();
         } else if (id == 3) {
             AlertDialog.Builder builder = new AlertDialog.Builder(this);
-            builder.setIcon(DrawableLoader.getDrawable(getApplication(), android.R.drawable.ic_dialog_alert));
+            builder.setIcon(ContextCompat.getDrawable(getApplication(), android.R.drawable.ic_dialog_alert));
             builder.setTitle(getResources().getString(R.string.dialog_title_error));
             builder.setMessage(getResources().getString(R.string.error_card_duplication));
             builder.setPositiveButton(getResources().getString(R.string.dialog_btn_ok),
@@ -322,7 +322,7 @@ public class ChangingTbcNoActivity extends TiActivity {
             dialog = builder.create();
         } else if (id == 4) {
             AlertDialog.Builder builder = new AlertDialog.Builder(this);
-            builder.setIcon(DrawableLoader.getDrawable(getApplication(), android.R.drawable.ic_dialog_alert));
+            builder.setIcon(ContextCompat.getDrawable(getApplication(), android.R.drawable.ic_dialog_alert));
             builder.setTitle(getResources().getString(R.string.dialog_title_error));
             builder.setMessage(getResources().getString(R.string.error_failed));
             builder.setPositiveButton(getResources().getString(R.string.dialog_btn_ok),
@@ -341,7 +341,7 @@ public class ChangingTbcNoActivity extends TiActivity {
             dialog = builder.create();
         } else if (id == 5) {
             AlertDialog.Builder builder = new AlertDialog.Builder(this);
-            builder.setIcon(DrawableLoader.getDrawable(getApplication(), android.R.drawable.ic_dialog_alert));
+            builder.setIcon(ContextCompat.getDrawable(getApplication(), android.R.drawable.ic_dialog_alert));
             builder.setTitle(getResources().getString(R.string.dialog_title_dialog_connect_res));
             builder.setMessage(getResources().getString(R.string.error_network));
             builder.setPositiveButton(getResources().getString(R.string.dialog_btn_ok),
@@ -353,7 +353,7 @@ public class ChangingTbcNoActivity extends TiActivity {
             dialog = builder.create();
         } else if (id == 6) {
             AlertDialog.Builder builder = new AlertDialog.Builder(this);
-            builder.setIcon(DrawableLoader.getDrawable(getApplication(), android.R.drawable.ic_dialog_alert));
+            builder.setIcon(ContextCompat.getDrawable(getApplication(), android.R.drawable.ic_dialog_alert));
             builder.setTitle(getResources().getString(R.string.dialog_title_error));
             builder.setMessage(getResources().getString(R.string.error_card_value));
             builder.setPositiveButton(getResources().getString(R.string.dialog_btn_ok),
@@ -365,7 +365,7 @@ public class ChangingTbcNoActivity extends TiActivity {
             dialog = builder.create();
         } else if (id == 7) {
             AlertDialog.Builder builder = new AlertDialog.Builder(this);
-            builder.setIcon(DrawableLoader.getDrawable(getApplication(), android.R.drawable.ic_dialog_alert));
+            builder.setIcon(ContextCompat.getDrawable(getApplication(), android.R.drawable.ic_dialog_alert));
             builder.setTitle(getResources().getString(R.string.dialog_title_error));
             builder.setMessage(getResources().getString(R.string.error_nasi));
             builder.setPositiveButton(getResources().getString(R.string.dialog_btn_ok),

@@ -325,7 +325,7 @@ public class SettingMenuActivity extends TiActivity {
         }
 
         @Override
-        public Context getTaskContext() {
+        public Context getContext2() {
             return SettingMenuActivity.this;
         }
 

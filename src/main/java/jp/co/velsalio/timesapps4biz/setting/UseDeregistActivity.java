@@ -9,6 +9,7 @@ import android.os.Bundle;
 import android.view.Menu;
 import android.view.View;
 import android.widget.Button;
+import androidx.core.content.ContextCompat;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -22,7 +23,6 @@ import jp.co.velsalio.timesapps4biz.parts.TiActivity;
 import unnamed.ActivityStack;
 import unnamed.AsyncErrorTask;
 import unnamed.DialogFactory;
-import unnamed.DrawableResolver;
 import unnamed.LogicProvider;
 import unnamed.TimesAppsLogin;
 
@@ -184,7 +184,7 @@ public class UseDeregistActivity extends TiActivity {
         }
 
         @Override
-        public Context getTaskContext() {
+        public Context getContext2() {
             return UseDeregistActivity.this;
         }
 
@@ -215,7 +215,7 @@ public class UseDeregistActivity extends TiActivity {
         } else if (id == 2) {
             AlertDialog.Builder builder;
             builder = new AlertDialog.Builder(this);
-            builder.setIcon(DrawableResolver.getDrawable(getApplication(),android.R.drawable.ic_dialog_info));
+            builder.setIcon(ContextCompat.getDrawable(getApplication(),android.R.drawable.ic_dialog_info));
             builder.setTitle(getResources().getString(R.string.use_deregist_affirmation_title));
             // メッセージ
             builder.setMessage(getResources().getString(R.string.use_deregist_affirmation_message));
@@ -246,7 +246,7 @@ public class UseDeregistActivity extends TiActivity {
 
         } else if (id == 3) {
             final AlertDialog.Builder builder = new AlertDialog.Builder(this);
-            builder.setIcon(DrawableResolver.getDrawable(getApplication(),android.R.drawable.ic_dialog_info));
+            builder.setIcon(ContextCompat.getDrawable(getApplication(),android.R.drawable.ic_dialog_info));
             builder.setTitle(getResources().getString(R.string.use_deregist_complation_title));
             // メッセージ
             builder.setMessage(getResources().getString(R.string.use_deregist_complation_message));

@@ -1,0 +1,148 @@
+package jp.co.velsalio.timesapps4biz;
+
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.view.View;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+import java.util.concurrent.atomic.AtomicInteger;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
+
+import backend.BackendServer;
+
+/**
+ * Drives the app as a user would under Robolectric: the backend stand-in runs on this machine,
+ * background tasks run on a real thread of their own, and each started screen is followed.
+ */
+public final class AppDriver {
+
+    private static final AtomicInteger pending = new AtomicInteger();
+    private static final ExecutorService background = Executors.newSingleThreadExecutor();
+
+    private AppDriver() {
+    }
+
+    /** Starts the backend stand-in if none listens, resets its data, and counts background tasks. */
+    public static void start() throws Exception {
+        BackendServer.ensureRunning();
+        call("POST", "/admin/reset");
+        ShadowPausedAsyncTask.overrideExecutor(r -> {
+            pending.incrementAndGet();
+            background.execute(() -> {
+                try {
+                    r.run();
+                } finally {
+                    pending.decrementAndGet();
+                }
+            });
+        });
+    }
+
+    /** Text of the last mail the stand-in sent to the address. */
+    public static String mailTo(String address) throws Exception {
+        return call("GET", "/admin/mail?to=" + java.net.URLEncoder.encode(address, "UTF-8"));
+    }
+
+    private static String call(String method, String path) throws Exception {
+        HttpURLConnection http = (HttpURLConnection) new URL("http://localhost:18080" + path).openConnection();
+        http.setRequestMethod(method);
+        if (method.equals("POST")) {
+            http.setDoOutput(true);
+            http.getOutputStream().close();
+        }
+        try (InputStream in = http.getInputStream()) {
+            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+        }
+    }
+
+    /** Runs the main looper until no background task is left and the looper is idle. */
+    public static void settle() {
+        try {
+            for (int i = 0; i < 3000; i++) {
+                shadowOf(Looper.getMainLooper()).idle();
+                if (pending.get() == 0) {
+                    shadowOf(Looper.getMainLooper()).idle();
+                    if (pending.get() == 0) {
+                        return;
+                    }
+                }
+                Thread.sleep(5);
+            }
+        } catch (InterruptedException e) {
+            throw new AssertionError(e);
+        }
+        fail("background tasks did not finish");
+    }
+
+    public static <T extends Activity> T launch(Class<T> screen) {
+        return launch(screen, new Intent(RuntimeEnvironment.getApplication(), screen));
+    }
+
+    public static <T extends Activity> T launch(Class<T> screen, Intent intent) {
+        T activity = Robolectric.buildActivity(screen, intent).setup().get();
+        settle();
+        return activity;
+    }
+
+    /** The intent of the screen the app started last, or null. */
+    public static Intent nextStarted() {
+        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+    }
+
+    /** Opens the screen the app started, as Android would. */
+    @SuppressWarnings("unchecked")
+    public static Activity follow() throws ClassNotFoundException {
+        Intent intent = nextStarted();
+        assertNotNull("no screen was started", intent);
+        Class<? extends Activity> screen =
+                (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+        return launch(screen, intent);
+    }
+
+    public static void click(Activity activity, int id) {
+        View view = activity.findViewById(id);
+        assertNotNull("no view " + Integer.toHexString(id), view);
+        view.performClick();
+        settle();
+    }
+
+    public static AlertDialog latestDialog() {
+        return ShadowAlertDialog.getLatestAlertDialog();
+    }
+
+    public static String message(AlertDialog dialog) {
+        return shadowOf(dialog).getMessage().toString();
+    }
+
+    /** Draws the activity's window into target/<name>.png. */
+    public static File screenshot(Activity activity, String name) throws Exception {
+        settle();
+        View decor = activity.getWindow().getDecorView();
+        Bitmap bitmap = Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888);
+        decor.draw(new Canvas(bitmap));
+        File out = new File("target/" + name + ".png");
+        try (FileOutputStream fos = new FileOutputStream(out)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, fos);
+        }
+        return out;
+    }
+}

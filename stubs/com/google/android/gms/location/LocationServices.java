@@ -1,0 +1,14 @@
+// Stands in for Google Play services' com.google.android.gms.location.LocationServices (the real library works only with the Google Play services app, absent here).
+package com.google.android.gms.location;
+
+import android.app.Activity;
+
+public class LocationServices {
+
+    private LocationServices() {
+    }
+
+    public static FusedLocationProviderClient getFusedLocationProviderClient(Activity activity) {
+        return new FusedLocationProviderClient(activity);
+    }
+}

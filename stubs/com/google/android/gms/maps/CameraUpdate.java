@@ -1,0 +1,16 @@
+// Stands in for Google Play services' com.google.android.gms.maps.CameraUpdate (the real Maps library works only with the Google Play services app, absent here).
+package com.google.android.gms.maps;
+
+import com.google.android.gms.maps.model.LatLng;
+
+/** A camera move: a new target, and a new zoom unless the zoom is NaN. */
+public final class CameraUpdate {
+
+    final LatLng target;
+    final float zoom;
+
+    CameraUpdate(LatLng target, float zoom) {
+        this.target = target;
+        this.zoom = zoom;
+    }
+}
