@@ -37,6 +37,8 @@ import jp.co.velsalio.timesapps.logic.csv.CsvConverter;
  * answered "0" and the result in CsvConverter's form, or an error code alone.
  * GET /maps/api/directions/json: see Directions.
  * POST /admin/reset: reloads the data file and clears all state. GET /admin/mail?to=ADDRESS: the last mail sent there, 404 when none.
+ * POST /admin/news (form newsId, date, title, text, linkTitle, linkUrl, as a news line of data.txt): publishes that news
+ * item, replacing the one with the same newsId (for tests).
  * Requests are handled one at a time on the server's dispatcher thread (no executor).
  */
 public final class BackendServer {
@@ -73,6 +75,7 @@ public final class BackendServer {
         server.createContext("/maps/api/directions/json", b::directions);
         server.createContext("/admin/reset", b::reset);
         server.createContext("/admin/mail", b::mail);
+        server.createContext("/admin/news", b::news);
         server.start();
         return server;
     }
@@ -204,6 +207,15 @@ public final class BackendServer {
     private void mail(HttpExchange ex) throws IOException {
         String text = store.mails.get(query(ex.getRequestURI().getRawQuery()).get("to"));
         send(ex, text == null ? 404 : 200, text == null ? "no mail\n" : text + "\n");
+    }
+
+    private void news(HttpExchange ex) throws IOException {
+        Map<String, String> f = query(new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8));
+        String[] n = {f.get("newsId"), f.get("date"), f.get("title"), f.get("text"), f.getOrDefault("linkTitle", ""),
+                f.getOrDefault("linkUrl", "")};
+        store.news.removeIf(old -> old[Store.NEWS_ID].equals(n[Store.NEWS_ID]));
+        store.news.add(n);
+        send(ex, 200, "news\n");
     }
 
     /** Decodes a form body or query string. */

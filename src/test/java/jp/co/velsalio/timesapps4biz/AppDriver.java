@@ -28,6 +28,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import backend.BackendServer;
+import jp.co.velsalio.timesapps4biz.context.TimesAppsApplication;
 
 /**
  * Drives the app as a user would under Robolectric: the backend stand-in runs on this machine,
@@ -43,6 +44,11 @@ public final class AppDriver {
 
     /** Starts the backend stand-in if none listens, resets its data, and counts background tasks. */
     public static void start() throws Exception {
+        // The app keeps its NewsManager (context, database) in a static field for the process;
+        // each test has a new application.
+        java.lang.reflect.Field helper = TimesAppsApplication.class.getDeclaredField("helper");
+        helper.setAccessible(true);
+        helper.set(null, null);
         BackendServer.ensureRunning();
         call("POST", "/admin/reset");
         ShadowPausedAsyncTask.overrideExecutor(r -> {
@@ -55,6 +61,13 @@ public final class AppDriver {
                 }
             });
         });
+    }
+
+    /** Starts the app at its launcher (which stores the first-time id) and logs in as the user would. */
+    public static void loginAs(String card, String email) {
+        Activity splash = launch(jp.co.velsalio.timesapps4biz.splash.SplashActivity.class);
+        nextStarted();
+        org.junit.Assert.assertEquals("0", unnamed.TimesAppsLogin.login(splash, card, email, true));
     }
 
     /** Text of the last mail the stand-in sent to the address. */

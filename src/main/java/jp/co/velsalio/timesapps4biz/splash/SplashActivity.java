@@ -23,6 +23,8 @@ public class SplashActivity extends TiActivity {
 
     @Override
     public void onCreate(final Bundle savedInstanceState) {
+        // The exit flag of the last run (ActivityStack.exitApp) would finish every screen of this one.
+        getSharedPreferences("act_mng", 0).edit().remove("fin").commit();
         super.onCreate(savedInstanceState);
 
         if (getSupportActionBar() != null) {
