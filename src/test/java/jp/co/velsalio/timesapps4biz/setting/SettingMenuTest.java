@@ -137,7 +137,7 @@ public class SettingMenuTest {
         box.setChecked(false);
         AppDriver.click(edit, R.id.btnConfirm);
         Activity comp = AppDriver.follow();
-        assertTrue(comp instanceof ChangingMailMagazineCompActivity);
+        assertEquals(ChangingMailMagazineCompActivity.class, comp.getClass());
         AppDriver.click(comp, R.id.btnConfirm);
 
         Activity settings = AppDriver.follow();
@@ -151,6 +151,8 @@ public class SettingMenuTest {
         type(edit, R.id.edtNewCrdNo, "4980000000000003", R.id.btnConfirm);
         Activity comp = AppDriver.follow();
         assertTrue(comp instanceof ChangingTbcNoCompActivity);
+        assertEquals(comp.getString(R.string.setting_text_tbcno_comp),
+                ((TextView) comp.findViewById(R.id.complete_message)).getText().toString());
         AppDriver.click(comp, R.id.btnConfirm);
 
         // The reload is accepted by the server only with the new number.
