@@ -11,9 +11,7 @@ import android.location.Location;
 import android.os.Handler;
 import android.os.Looper;
 import android.view.Gravity;
-import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewConfiguration;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.ImageButton;
@@ -30,7 +28,7 @@ import com.google.android.gms.maps.model.PolylineOptions;
 /**
  * A map: its camera, markers, lines, my-location layer and listeners, shown by a plain grey view
  * (no tiles). Each marker is an ImageView of that view, its content description the marker's
- * title; a click on it is a user's tap on the marker. The view can be dragged to move the camera.
+ * title; a click on it is a user's tap on the marker.
  * The my-location button (content description "現在地") shows while the my-location layer is on.
  * The camera-idle listener is called on the main thread after each camera move.
  */
@@ -272,17 +270,12 @@ public final class GoogleMap {
     /** Places the pins at their markers' positions and draws the my-location dot. */
     private final class MapView extends FrameLayout {
         private final Paint dot = new Paint(Paint.ANTI_ALIAS_FLAG);
-        private final int touchSlop;
-        private float lastX;
-        private float lastY;
-        private boolean dragging;
 
         MapView(Context context) {
             super(context);
             setBackgroundColor(0xffe5e3df);
             setWillNotDraw(false);
             dot.setColor(0xff4285f4);
-            touchSlop = ViewConfiguration.get(context).getScaledTouchSlop();
             // a tap on the map closes the info window
             setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -320,38 +313,6 @@ public final class GoogleMap {
             if (myLocationEnabled && myLocation != null) {
                 Point p = getProjection().toScreenLocation(new LatLng(myLocation.getLatitude(), myLocation.getLongitude()));
                 canvas.drawCircle(p.x, p.y, 12 * getResources().getDisplayMetrics().density, dot);
-            }
-        }
-
-        @Override
-        public boolean onTouchEvent(MotionEvent event) {
-            switch (event.getActionMasked()) {
-                case MotionEvent.ACTION_DOWN:
-                    lastX = event.getX();
-                    lastY = event.getY();
-                    dragging = false;
-                    return true;
-                case MotionEvent.ACTION_MOVE:
-                    if (!dragging && Math.hypot(event.getX() - lastX, event.getY() - lastY) < touchSlop) {
-                        return true;
-                    }
-                    dragging = true;
-                    // the point under the finger stays under it
-                    Projection projection = getProjection();
-                    Point center = projection.toScreenLocation(camera.target);
-                    LatLng target = projection.fromScreenLocation(new Point(
-                            Math.round(center.x - (event.getX() - lastX)), Math.round(center.y - (event.getY() - lastY))));
-                    lastX = event.getX();
-                    lastY = event.getY();
-                    moveCamera(CameraUpdateFactory.newLatLng(target));
-                    return true;
-                case MotionEvent.ACTION_UP:
-                    if (!dragging) {
-                        performClick();
-                    }
-                    return true;
-                default:
-                    return true;
             }
         }
     }
