@@ -70,9 +70,12 @@ public final class AppDriver {
         org.junit.Assert.assertEquals("0", unnamed.TimesAppsLogin.login(splash, card, email, true));
     }
 
-    /** Text of the last mail the stand-in sent to the address. */
-    public static String mailTo(String address) throws Exception {
-        return call("GET", "/admin/mail?to=" + java.net.URLEncoder.encode(address, "UTF-8"));
+    /** Key number of the last mail the stand-in sent to the address (its text ends in "key <digits>"). */
+    public static String mailedKey(String address) throws Exception {
+        java.util.regex.Matcher m = java.util.regex.Pattern.compile("key (\\d{6})\\s*$")
+                .matcher(call("GET", "/admin/mail?to=" + java.net.URLEncoder.encode(address, "UTF-8")));
+        org.junit.Assert.assertTrue(m.find());
+        return m.group(1);
     }
 
     private static String call(String method, String path) throws Exception {
@@ -144,6 +147,16 @@ public final class AppDriver {
 
     public static String message(AlertDialog dialog) {
         return shadowOf(dialog).getMessage().toString();
+    }
+
+    public static void assertDialog(Activity activity, int message) {
+        org.junit.Assert.assertEquals(activity.getString(message), message(latestDialog()));
+    }
+
+    /** Presses the positive button of the latest dialog. */
+    public static void confirm() {
+        latestDialog().getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        settle();
     }
 
     /** Draws the activity's window into target/<name>.png. */

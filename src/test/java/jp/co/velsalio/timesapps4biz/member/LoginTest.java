@@ -4,11 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static jp.co.velsalio.timesapps4biz.AppDriver.assertDialog;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Context;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Process;
 import android.view.Window;
@@ -53,10 +53,6 @@ public class LoginTest {
 
     static void assertStarted(Class<?> screen) {
         assertEquals(screen.getName(), AppDriver.nextStarted().getComponent().getClassName());
-    }
-
-    static void assertDialog(Activity a, int message) {
-        assertEquals(a.getString(message), AppDriver.message(AppDriver.latestDialog()));
     }
 
     @Test
@@ -142,8 +138,7 @@ public class LoginTest {
         ActivityController<MainMenuActivity> menu = mainMenu();
         choose(menu.get(), R.id.actionbar_select_menu_logout);
         assertDialog(menu.get(), R.string.logout_message);
-        AppDriver.latestDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        AppDriver.settle();
+        AppDriver.confirm();
 
         assertTrue(menu.get().isFinishing());
         assertFalse(TimesAppsLogin.hasSavedToken(menu.get()));
@@ -200,16 +195,14 @@ public class LoginTest {
         for (Object[] c : cases) {
             FailingTask task = new FailingTask(login, (RuntimeException) c[0]);
             assertDialog(login, (Integer) c[1]);
-            AppDriver.latestDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-            AppDriver.settle();
+            AppDriver.confirm();
             assertEquals(c[2], task.hook);
         }
 
         // E008: closing the dialog clears the first-time id and exits the app.
         new FailingTask(login, new LogicException("E008", ""));
         assertDialog(login, R.string.msg_snapshot_failed);
-        AppDriver.latestDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        AppDriver.settle();
+        AppDriver.confirm();
         assertNull(FirstTimeStore.getFirstTimeId(login));
         assertTrue(login.isFinishing());
     }

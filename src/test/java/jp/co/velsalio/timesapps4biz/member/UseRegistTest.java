@@ -1,19 +1,15 @@
 package jp.co.velsalio.timesapps4biz.member;
 
-import static jp.co.velsalio.timesapps4biz.member.LoginTest.assertDialog;
+import static jp.co.velsalio.timesapps4biz.AppDriver.assertDialog;
 import static jp.co.velsalio.timesapps4biz.member.LoginTest.assertStarted;
 import static jp.co.velsalio.timesapps4biz.member.LoginTest.type;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.content.DialogInterface;
 import android.widget.CheckBox;
 
-import java.util.regex.Matcher;
-import java.util.regex.Pattern;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -40,16 +36,10 @@ public class UseRegistTest {
         return AppDriver.follow();
     }
 
-    private static String mailedKey(String email) throws Exception {
-        Matcher m = Pattern.compile("(\\d{6})\\s*$").matcher(AppDriver.mailTo(email));
-        assertTrue(m.find());
-        return m.group(1);
-    }
-
     /** Enters the mailed key, confirms completion, which opens the main menu. */
     private static void authAndComplete(String email) throws Exception {
         Activity auth = AppDriver.follow();
-        type(auth, R.id.passEdit, mailedKey(email));
+        type(auth, R.id.passEdit, AppDriver.mailedKey(email));
         AppDriver.click(auth, R.id.btnOk);
         Activity complete = AppDriver.follow();
         AppDriver.click(complete, R.id.btnOk);
@@ -78,8 +68,7 @@ public class UseRegistTest {
         type(input, R.id.user_pass, "hanako.new@example.jp");
         AppDriver.click(input, R.id.usereg_input_btn);
         assertDialog(input, R.string.usereg_input_dialog_err_network);
-        AppDriver.latestDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        AppDriver.settle();
+        AppDriver.confirm();
         authAndComplete("hanako.new@example.jp");
 
         assertEquals("1", TimesAppsLogin.login(input, "4980000000000002", "hanako.suzuki@example.jp", false));
@@ -111,7 +100,7 @@ public class UseRegistTest {
         Activity auth = AppDriver.follow();
         AppDriver.click(auth, R.id.btnOk);
         assertDialog(auth, R.string.userRegistAuthNullAlertMsg);
-        type(auth, R.id.passEdit, mailedKey("saburo.ito@example.jp").equals("000000") ? "111111" : "000000");
+        type(auth, R.id.passEdit, AppDriver.mailedKey("saburo.ito@example.jp").equals("000000") ? "111111" : "000000");
         AppDriver.click(auth, R.id.btnOk);
         assertDialog(auth, R.string.useRegistAuthValidateAlertMsg);
         assertNull(AppDriver.nextStarted());

@@ -1,12 +1,12 @@
 package jp.co.velsalio.timesapps4biz.setting;
 
+import static jp.co.velsalio.timesapps4biz.AppDriver.assertDialog;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.widget.CheckBox;
 import android.widget.EditText;
@@ -66,19 +66,6 @@ public class SettingMenuTest {
         AppDriver.click(activity, button);
     }
 
-    private static void assertDialog(Activity activity, int message) {
-        assertEquals(activity.getString(message), AppDriver.message(AppDriver.latestDialog()));
-    }
-
-    private static void ok() {
-        AppDriver.latestDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        AppDriver.settle();
-    }
-
-    private static String key(String address) throws Exception {
-        return AppDriver.mailTo(address).replaceAll("(?s).*key (\\d+).*", "$1");
-    }
-
     @Test
     public void mailAddressChangeShowsNewAddressInList() throws Exception {
         Activity settings = openSettings();
@@ -90,7 +77,7 @@ public class SettingMenuTest {
         assertEquals(MAIL, ((TextView) entry.findViewById(R.id.common_your_email_address)).getText().toString());
         type(entry, R.id.change_mail_new_address, "taro.new@example.jp", R.id.common_next);
         Activity auth = AppDriver.follow();
-        type(auth, R.id.change_mail_new_address, key("taro.new@example.jp"), R.id.common_next);
+        type(auth, R.id.change_mail_new_address, AppDriver.mailedKey("taro.new@example.jp"), R.id.common_next);
         Activity comp = AppDriver.follow();
         assertTrue(comp instanceof ChangingMailAddressCompActivity);
         AppDriver.click(comp, R.id.common_next);
@@ -123,9 +110,9 @@ public class SettingMenuTest {
         // Sending again from the entry screen makes the version the open key screen holds stale.
         type(entry, R.id.change_mail_new_address, "taro.new@example.jp", R.id.common_next);
         AppDriver.nextStarted();
-        type(auth, R.id.change_mail_new_address, key("taro.new@example.jp"), R.id.common_next);
+        type(auth, R.id.change_mail_new_address, AppDriver.mailedKey("taro.new@example.jp"), R.id.common_next);
         assertDialog(auth, R.string.global_dialog_change_mail_error);
-        ok();
+        AppDriver.confirm();
         assertEquals(SettingMenuActivity.class.getName(), AppDriver.nextStarted().getComponent().getClassName());
     }
 
@@ -181,10 +168,10 @@ public class SettingMenuTest {
         Activity leave = openRow(settings, 3);
         AppDriver.click(leave, R.id.use_deregist_button);
         assertDialog(leave, R.string.use_deregist_affirmation_message);
-        ok();
+        AppDriver.confirm();
         assertDialog(leave, R.string.use_deregist_complation_message);
         assertNull(TimesAppsApplication.getInstance().loadFromPrefs());
-        ok();
+        AppDriver.confirm();
 
         // Android destroys the finished screens; the last one to go starts the login branch.
         for (Activity a : new ArrayList<>(TimesAppsApplication.getInstance().activities)) {
