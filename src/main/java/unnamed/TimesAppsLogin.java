@@ -12,8 +12,8 @@ import jp.co.velsalio.timesapps4biz.exception.IORuntimeException;
 
 public final class TimesAppsLogin {
     /**
-     * Returns "0" on success, "1" for E005, "2" for E_4BIZ003. E001 is rethrown. Login state is
-     * saved only for "0".
+     * Returns "0" on success, "1" for E005, "2" for E_4BIZ003. Any other code is rethrown. Login
+     * state is saved only for "0".
      */
     public static String login(final Activity activity, final String user, final String password, final boolean keepLoginEnable) {
         String result = "0";
@@ -30,7 +30,7 @@ public final class TimesAppsLogin {
             else if ("E_4BIZ003".equals(e.getErrorCode())) {
                 result = "2";
             }
-            else if ("E001".equals(e.getErrorCode())) {
+            else {
                 throw e;
             }
         }
@@ -70,7 +70,7 @@ public final class TimesAppsLogin {
             else if ("E_4BIZ003".equals(e.getErrorCode())) {
                 result = "2";
             }
-            else if ("E001".equals(e.getErrorCode())) {
+            else {
                 logout(activity);
                 throw e;
             }

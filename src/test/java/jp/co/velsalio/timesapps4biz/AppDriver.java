@@ -6,6 +6,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.Dialog;
+import android.app.ProgressDialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -18,13 +20,16 @@ import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.atomic.AtomicInteger;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import backend.BackendServer;
@@ -107,6 +112,38 @@ public final class AppDriver {
             throw new AssertionError(e);
         }
         fail("background tasks did not finish");
+    }
+
+    /**
+     * Recreates the screen, as a rotation does, and shows the managed dialog with this id again
+     * as Android restores it (Robolectric keeps shown dialogs itself and restores none).
+     */
+    public static Dialog rotateAndRestore(ActivityController<?> screen, int dialog) {
+        screen.recreate();
+        screen.get().showDialog(dialog);
+        return ShadowDialog.getLatestDialog();
+    }
+
+    /**
+     * Starts a task with submit and rotates the screen before the task ends; then lets the task
+     * end and brings the new screen back. Returns the progress dialog (id 1) it restored.
+     */
+    public static Dialog progressAfterRotation(ActivityController<?> screen, Runnable submit) {
+        CountDownLatch hold = new CountDownLatch(1);
+        background.execute(() -> {
+            try {
+                hold.await();
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        });
+        submit.run();
+        Dialog restored = rotateAndRestore(screen, 1);
+        org.junit.Assert.assertTrue(restored instanceof ProgressDialog && restored.isShowing());
+        hold.countDown();
+        settle();
+        screen.pause().resume();
+        return restored;
     }
 
     public static <T extends Activity> T launch(Class<T> screen) {

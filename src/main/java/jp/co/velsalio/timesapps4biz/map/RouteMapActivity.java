@@ -490,19 +490,22 @@ public class RouteMapActivity extends TiMapActivity implements OnMapReadyCallbac
                 // plain ASCII.
                 BufferedReader reader = new BufferedReader(new InputStreamReader(urlData, "iso-8859-1"), 8);
                 StringBuilder sb = new StringBuilder();
-                // An empty body yields the text "null\n", and the JSONObject constructor then
-                // throws JSONException.
-                String line = reader.readLine() + "\n";
-                sb.append(line);
-                while (true) {
-                    line = reader.readLine();
-                    if (line == null) {
-                        break;
+                try {
+                    // An empty body yields the text "null\n", and the JSONObject constructor then
+                    // throws JSONException.
+                    String line = reader.readLine() + "\n";
+                    sb.append(line);
+                    while (true) {
+                        line = reader.readLine();
+                        if (line == null) {
+                            break;
+                        }
+                        sb.append(line + "\n");
                     }
-                    sb.append(line + "\n");
+                } finally {
+                    urlData.close();
+                    reader.close();
                 }
-                urlData.close();
-                reader.close();
                 jsonObject = new JSONObject(sb.toString());
                 if ("OVER_QUERY_LIMIT".equals(jsonObject.getString("status"))) {
                     return "OVER_QUERY_LIMIT";

@@ -329,10 +329,12 @@ public class LoginActivity extends TiActivity {
             }
             // Runs after the result dialogs are shown, so the spinner never outlives the result.
             dismissProgressDialogs();
+            loginTask = null;
         }
         @Override
         public final void onTaskCancelled() {
             dismissProgressDialogs();
+            loginTask = null;
         }
         @Override
         public final void onDialogDismissed() {

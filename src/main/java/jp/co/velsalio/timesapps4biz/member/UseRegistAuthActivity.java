@@ -296,6 +296,7 @@ public class UseRegistAuthActivity extends TiActivity {
 			}
             // Runs on every branch, after any error dialog has been requested.
             dismissProgressDialogs();
+            registUserInfoTask = null;
         }
 
         @Override
@@ -319,6 +320,7 @@ public class UseRegistAuthActivity extends TiActivity {
         @Override
         public final void onTaskCancelled() {
         	dismissProgressDialogs();
+        	registUserInfoTask = null;
         }
 
 		@Override
@@ -393,6 +395,7 @@ public class UseRegistAuthActivity extends TiActivity {
 				}
             }
             dismissProgressDialogs();
+            checkUserInfoTask = null;
         }
 
         @Override
@@ -416,6 +419,7 @@ public class UseRegistAuthActivity extends TiActivity {
         @Override
         public final void onTaskCancelled() {
         	dismissProgressDialogs();
+        	checkUserInfoTask = null;
         }
 
 		@Override
@@ -561,9 +565,9 @@ public class UseRegistAuthActivity extends TiActivity {
 					registMode = REGIST_MODE_YES;
 					
             		String[] params = new String[1];
-	            	// userIdEdit is assigned by the submit handlers, which always run before a
-	            	// check task can lead to this dialog. The field's current text is used.
-	            	String userId = userIdEdit.getText().toString();
+	            	// The field is looked up here: a screen recreated with this dialog open has not
+	            	// run the submit handlers. The field's current text is used.
+	            	String userId = ((EditText) findViewById(R.id.passEdit)).getText().toString();
 	            	params[0] = userId;
 	            	
 					registUserInfoTask = new RegistUserInfoTask();

@@ -496,6 +496,7 @@ public class UseRegistInputActivity extends TiActivity{
 
 			// プログレスダイアログを削除
 			dismissProgressDialogs();
+			checkUserInfoTask = null;
 			
 		}
 		
@@ -511,6 +512,7 @@ public class UseRegistInputActivity extends TiActivity{
 		@Override
 		public void onTaskCancelled() {
 			dismissProgressDialogs();
+			checkUserInfoTask = null;
 		}
 
 		@Override
@@ -609,6 +611,7 @@ public class UseRegistInputActivity extends TiActivity{
 
 			// プログレスダイアログを削除
 			dismissProgressDialogs();
+			preRegistTask = null;
 			
 		}
 		
@@ -624,6 +627,7 @@ public class UseRegistInputActivity extends TiActivity{
 		@Override
 		public void onTaskCancelled() {
 			dismissProgressDialogs();
+			preRegistTask = null;
 		}
 
 		@Override

@@ -354,6 +354,7 @@ public class MainMenuActivity extends TiActivity {
 			if ((progressDialog != null) && (progressDialog.isShowing())) {
 				progressDialog.dismiss();
 			}
+			geocodeTask = null;
 		}
 
 		/** {@inheritDoc} */
@@ -362,6 +363,7 @@ public class MainMenuActivity extends TiActivity {
 			if ((progressDialog != null) && (progressDialog.isShowing())) {
 				progressDialog.dismiss();
 			}
+			geocodeTask = null;
 
 			// Status 9 falls to default and shows nothing here; only 1, 0 and 8 are handled.
 			switch (resultStatus) {

@@ -87,13 +87,12 @@ public class TimesNewsActivity extends TiActivity {
 				
 			} while (news.moveToNext());
 			
-			news.close();
-			
 			// 新着フラグをクリアする。
 			SharedPreferences.Editor editor = NewsManager.appContext.getSharedPreferences("NEW_ARRIVAL", 0).edit();
 			editor.putBoolean("KEY_NEW_ARRIVAL", false);
 			editor.commit();
 		}
+		news.close();
 		
 		for (NewsManager.NewsItem item2 : item) {
 			newsAdapter.add(item2);

@@ -19,6 +19,7 @@ import android.widget.TextView;
 import androidx.core.content.ContextCompat;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import jp.co.velsalio.timesapps.logic.LogicException;
@@ -255,8 +256,8 @@ public class ChangingMailAddressActivity extends TiActivity {
 		@Override
 		public void onTaskResult(final Object result) {
 			final String versionNo = (String) result;
-			// Success needs both a version number and no swallowed error code. Codes other than
-			// those below show no dialog and only close the progress dialog.
+			// Success needs both a version number and no kept error code. Only the codes below are
+			// kept; the others are rethrown to AsyncErrorTask.
 			if (versionNo != null && errorCode == null) {
 				final Intent intent = new Intent(getApplication(), ChangingMailAddressAuthActivity.class);
 				// ChangingMailAddressAuthActivity reads this key in onCreate.
@@ -268,6 +269,7 @@ public class ChangingMailAddressActivity extends TiActivity {
 				showDialog(NOT_RECEIVED_SMS_DIALOG);
 			}
 			dismissProgressDialogs();
+			runningTask = null;
 		}
 
 		@Override
@@ -284,13 +286,16 @@ public class ChangingMailAddressActivity extends TiActivity {
 				final Ti4bizUserInfoLogic logic = LogicProvider.getInstance().getLogic(Ti4bizUserInfoLogic.class);
 				versionNo = logic.preChangeUserMailAddress_Tx(TimesAppsApplication.getInstance().getStoredValue(), TimesAppsApplication.getInstance().loadFromPrefs(), args[0]);
 			} catch (final LogicException e) {
-				// E_4BIZ002 and E001 are rethrown for AsyncErrorTask to handle. Every other code
-				// is kept in errorCode, and the method returns null.
+				// E_4BIZ002, E001 and every code that onTaskResult does not show are rethrown for
+				// AsyncErrorTask to handle. The shown codes are kept in errorCode, and the method
+				// returns null.
 				errorCode = e.getErrorCode();
 				if ("E_4BIZ002".equals(errorCode)) {
 					throw e;
 				} else if ("E001".equals(errorCode)) {
 					throw new Exception();
+				} else if (!Arrays.asList("E_4BIZ014", "E_4BIZ009", "E_4BIZ010").contains(errorCode)) {
+					throw e;
 				}
 			}
 
@@ -305,6 +310,7 @@ public class ChangingMailAddressActivity extends TiActivity {
 		@Override
 		public void onTaskCancelled() {
 			dismissProgressDialogs();
+			runningTask = null;
 		}
 
 		@Override

@@ -20,6 +20,7 @@ import android.widget.TextView;
 import androidx.core.content.ContextCompat;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import jp.co.velsalio.timesapps.logic.LogicException;
@@ -277,7 +278,7 @@ public class ChangingMailAddressAuthActivity extends TiActivity {
 		@Override
 		public void onTaskResult(final Object result) {
 			// The list is only a success marker. changeMailAddress returns an empty list on
-			// success and null when an error code was swallowed.
+			// success and null when it kept one of the error codes below.
 			final List<String[]> inputedData = (List<String[]>) result;
 			if (inputedData != null && errorCode == null) {
 				final Intent intent = new Intent(getApplication(), ChangingMailAddressCompActivity.class);
@@ -294,6 +295,7 @@ public class ChangingMailAddressAuthActivity extends TiActivity {
 				showDialog(NOT_RECEIVED_SMS_DIALOG);
 			}
 			dismissProgressDialogs();
+			runningTask = null;
 		}
 
 		@Override
@@ -311,13 +313,15 @@ public class ChangingMailAddressAuthActivity extends TiActivity {
 				logic.changeUserMailAddress_Tx(TimesAppsApplication.getInstance().getStoredValue(), TimesAppsApplication.getInstance().loadFromPrefs(), args[0], args[1]);
 				mailAddresses = new ArrayList<String[]>();
 			} catch (final LogicException e) {
-				// E_4BIZ002 and E001 are rethrown for AsyncErrorTask. Other codes stay in
-				// errorCode, and the method returns null.
+				// E_4BIZ002, E001 and every code that onTaskResult does not show are rethrown for
+				// AsyncErrorTask. The shown codes stay in errorCode, and the method returns null.
 				errorCode = e.getErrorCode();
 				if ("E_4BIZ002".equals(errorCode)) {
 					throw e;
 				} else if ("E001".equals(errorCode)) {
 					throw new Exception();
+				} else if (!Arrays.asList("E_4BIZ001", "E_4BIZ007", "E_4BIZ008", "E_4BIZ009", "E_4BIZ010").contains(errorCode)) {
+					throw e;
 				}
 			}
 
@@ -332,6 +336,7 @@ public class ChangingMailAddressAuthActivity extends TiActivity {
 		@Override
 		public void onTaskCancelled() {
 			dismissProgressDialogs();
+			runningTask = null;
 		}
 
 		@Override

@@ -239,6 +239,7 @@ public class ChangingMailMagazineActivity extends TiActivity {
         @Override
         public void onTaskCancelled() {
             dismissProgressDialogs();
+            task = null;
         }
 
         @Override
@@ -257,6 +258,7 @@ public class ChangingMailMagazineActivity extends TiActivity {
 
             // This also runs after startActivity and finish on success.
             dismissProgressDialogs();
+            task = null;
         }
 
         @Override

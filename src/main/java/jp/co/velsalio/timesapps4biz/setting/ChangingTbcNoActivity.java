@@ -20,6 +20,7 @@ import android.widget.TextView;
 import androidx.core.content.ContextCompat;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import jp.co.velsalio.timesapps.logic.LogicException;
@@ -65,9 +66,8 @@ public class ChangingTbcNoActivity extends TiActivity {
             public void onClick(View v) {
                 trackAction("onClickBtn", "btnPress");
 
-                // The length check uses the trimmed text, but the untrimmed text is what gets sent
-                // and saved. For example, " 1234567890123456" passes with its leading space.
-                tbcNo = ((EditText) findViewById(R.id.edtNewCrdNo)).getText().toString();
+                // The trimmed text is checked, sent and saved.
+                tbcNo = ((EditText) findViewById(R.id.edtNewCrdNo)).getText().toString().trim();
 
                 // Exactly 16 characters after trimming starts the task. Empty or whitespace-only
                 // input shows dialog 7, and any other length shows dialog 6. Characters are not
@@ -124,7 +124,7 @@ public class ChangingTbcNoActivity extends TiActivity {
 
                     trackAction("onClickBtn", "btnPress");
 
-                    tbcNo = ((EditText) findViewById(R.id.edtNewCrdNo)).getText().toString();
+                    tbcNo = ((EditText) findViewById(R.id.edtNewCrdNo)).getText().toString().trim();
 
                     if (tbcNo != null && tbcNo.trim().length() == 16) {
                         currentTask = new ChangeTbcNoTask();
@@ -200,6 +200,7 @@ public class ChangingTbcNoActivity extends TiActivity {
             }
 
             dismissProgressDialogs();
+            currentTask = null;
         }
 
         @Override
@@ -211,6 +212,7 @@ public class ChangingTbcNoActivity extends TiActivity {
         @Override
         public void onTaskCancelled() {
             dismissProgressDialogs();
+            currentTask = null;
         }
 
         @Override
@@ -238,12 +240,14 @@ public class ChangingTbcNoActivity extends TiActivity {
                 ret = new String();
             } catch (LogicException e) {
                 errorCode = e.getErrorCode();
-                // E_4BIZ002 is rethrown as is and E001 as a plain Exception, so AsyncErrorTask
-                // handles them instead of onTaskResult.
+                // E_4BIZ002 and the codes that onTaskResult does not show are rethrown as is and
+                // E001 as a plain Exception, so AsyncErrorTask handles them instead of onTaskResult.
                 if ("E_4BIZ002".equals(errorCode)) {
                     throw e;
                 } else if ("E001".equals(errorCode)) {
                     throw new Exception();
+                } else if (!Arrays.asList("E_4BIZ004", "E_4BIZ005", "E_4BIZ001").contains(errorCode)) {
+                    throw e;
                 } else {
                     ret = null;
                 }

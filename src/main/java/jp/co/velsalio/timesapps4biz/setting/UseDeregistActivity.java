@@ -107,8 +107,8 @@ public class UseDeregistActivity extends TiActivity {
         @Override
         public void onTaskResult(final Object result) {
             final List<String[]> deregisterResult = (List<String[]>) result;
-            // Success means a non-null result and no error code. When leave swallows an error code
-            // it returns null, so the screen stays and only the progress dialog closes.
+            // Success means a non-null result and no error code. leave rethrows every error code,
+            // so AsyncErrorTask shows it.
             if (deregisterResult != null && errorCode == null) {
                 // 利用解除成功時はログアウトし、完了ダイアログを表示する
                 TimesAppsLogin.logout(UseDeregistActivity.this);
@@ -119,6 +119,7 @@ public class UseDeregistActivity extends TiActivity {
 
             }
             dismissProgressDialogs();
+            deregistTask = null;
         }
 
         private List<String[]> leave(final String... login) throws Exception {
@@ -139,12 +140,13 @@ public class UseDeregistActivity extends TiActivity {
                 deregisterResult = new ArrayList<String[]>();
             } catch (LogicException e) {
                 errorCode = e.getErrorCode();
-                // E_4BIZ002 is rethrown as is and E001 is turned into a plain Exception. Any other
-                // code is swallowed, and leave returns null with errorCode set.
+                // E001 is turned into a plain Exception; every other code is rethrown as is.
                 if ("E_4BIZ002".equals(errorCode)) {
                     throw e;
                 } else if ("E001".equals(errorCode)) {
                     throw new Exception();
+                } else {
+                    throw e;
                 }
 
             }
@@ -166,6 +168,7 @@ public class UseDeregistActivity extends TiActivity {
         @Override
         public void onTaskCancelled() {
             dismissProgressDialogs();
+            deregistTask = null;
         }
 
         /**

@@ -104,6 +104,17 @@ public class LoginTest {
     }
 
     @Test
+    public void spinnerRestoredByRotationClosesOnceLoginEnded() throws Exception {
+        branch();
+        ActivityController<LoginActivity> login = Robolectric.buildActivity(LoginActivity.class).setup();
+        Activity first = login.get();
+        type(first, R.id.memNumberEdit, "1111222233334444");
+        type(first, R.id.passWordEdit, "taro.yamada@example.jp");
+        assertFalse(AppDriver.progressAfterRotation(login,
+                () -> first.findViewById(R.id.login_button).performClick()).isShowing());
+    }
+
+    @Test
     public void rememberedLoginLogsInByTokenUntilTheServerRefusesIt() throws Exception {
         AppDriver.loginAs("4980000000000001", "taro.yamada@example.jp");
         Activity splash = AppDriver.launch(SplashActivity.class);

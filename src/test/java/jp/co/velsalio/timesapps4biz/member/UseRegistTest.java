@@ -5,6 +5,7 @@ import static jp.co.velsalio.timesapps4biz.member.LoginTest.assertStarted;
 import static jp.co.velsalio.timesapps4biz.member.LoginTest.type;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 
 import android.app.Activity;
@@ -14,8 +15,11 @@ import android.widget.CheckBox;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
+import jp.co.velsalio.timesapps.logic.Ti4bizAuthLogic;
 import jp.co.velsalio.timesapps.logic.Ti4bizUserInfoLogic;
 import jp.co.velsalio.timesapps4biz.AppDriver;
 import jp.co.velsalio.timesapps4biz.R;
@@ -73,6 +77,43 @@ public class UseRegistTest {
 
         assertEquals("1", TimesAppsLogin.login(input, "4980000000000002", "hanako.suzuki@example.jp", false));
         assertEquals("0", TimesAppsLogin.login(input, "4980000000000002", "hanako.new@example.jp", false));
+    }
+
+    /** The key screen that registering the card with the address opens. */
+    private static ActivityController<UseRegistAuthActivity> auth(String card, String email) throws Exception {
+        Activity input = input();
+        type(input, R.id.user_id, card);
+        type(input, R.id.user_pass, email);
+        AppDriver.click(input, R.id.usereg_input_btn);
+        ActivityController<UseRegistAuthActivity> auth =
+                Robolectric.buildActivity(UseRegistAuthActivity.class, AppDriver.nextStarted()).setup();
+        AppDriver.settle();
+        return auth;
+    }
+
+    @Test
+    public void spinnerRestoredByRotationClosesOnceKeyCheckEnded() throws Exception {
+        ActivityController<UseRegistAuthActivity> auth = auth("4980000000000004", "saburo.ito@example.jp");
+        Activity first = auth.get();
+        type(first, R.id.passEdit, "000000x");
+        assertFalse(AppDriver.progressAfterRotation(auth,
+                () -> first.findViewById(R.id.btnOk).performClick()).isShowing());
+    }
+
+    @Test
+    public void overwriteConfirmedAfterRotationRegisters() throws Exception {
+        ActivityController<UseRegistAuthActivity> auth = auth("4980000000000003", "ichiro.sato@example.jp");
+        // Meanwhile the card is registered with another address.
+        Ti4bizAuthLogic logic = LogicProvider.getInstance().getLogic(Ti4bizAuthLogic.class);
+        String other = logic.checkUserInfoForPreRegist_Tx(null, "4980000000000003", "jiro.other@example.jp", "0").get(0);
+        logic.checkUserInfoForRegist_Tx(other, null, AppDriver.mailedKey("jiro.other@example.jp"), "4980000000000003");
+
+        type(auth.get(), R.id.passEdit, AppDriver.mailedKey("ichiro.sato@example.jp"));
+        AppDriver.click(auth.get(), R.id.btnOk);
+        assertDialog(auth.get(), R.string.overwriteConfirmAlertMsg);
+        AppDriver.rotateAndRestore(auth, 4);
+        AppDriver.confirm();
+        assertStarted(UseRegistCompleteActivity.class);
     }
 
     @Test

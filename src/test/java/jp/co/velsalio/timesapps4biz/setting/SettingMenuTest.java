@@ -2,6 +2,7 @@ package jp.co.velsalio.timesapps4biz.setting;
 
 import static jp.co.velsalio.timesapps4biz.AppDriver.assertDialog;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -20,7 +21,9 @@ import java.util.ArrayList;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import jp.co.velsalio.timesapps4biz.AppDriver;
 import jp.co.velsalio.timesapps4biz.R;
@@ -160,6 +163,26 @@ public class SettingMenuTest {
         type(edit, R.id.edtNewCrdNo, "4980000000000002", R.id.btnConfirm);
         assertDialog(edit, R.string.error_card_duplication);
         assertNull(AppDriver.nextStarted());
+    }
+
+    @Test
+    public void progressRestoredByRotationClosesOnceTaskEnded() throws Exception {
+        AppDriver.loginAs(CARD, MAIL);
+        Object[][] screens = {
+            {ChangingMailAddressActivity.class, R.id.change_mail_new_address, "hanako.suzuki@example.jp", R.id.common_next},
+            {ChangingMailAddressAuthActivity.class, R.id.change_mail_new_address, "000000x", R.id.common_next},
+            {ChangingMailMagazineActivity.class, R.id.chkMailMaga, "", R.id.btnConfirm},
+            {ChangingTbcNoActivity.class, R.id.edtNewCrdNo, "1111222233334444", R.id.btnConfirm},
+        };
+        for (Object[] screen : screens) {
+            @SuppressWarnings("unchecked")
+            ActivityController<? extends Activity> controller =
+                    Robolectric.buildActivity((Class<? extends Activity>) screen[0]).setup();
+            Activity first = controller.get();
+            ((TextView) first.findViewById((Integer) screen[1])).setText((String) screen[2]);
+            assertFalse(screen[0].toString(), AppDriver.progressAfterRotation(controller,
+                    () -> first.findViewById((Integer) screen[3]).performClick()).isShowing());
+        }
     }
 
     @Test
