@@ -7,6 +7,8 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import jp.co.velsalio.timesapps4biz.R;
+
 /**
  * Shows one drawable with a single button that only dismisses the dialog.
  */
@@ -26,10 +28,10 @@ public final class ImageDialog extends BaseDialog
     super.onCreate(savedInstanceState);
 
     // findViewById only finds these views after setContentView has run.
-    setContentView(2131296336);
-    ((ImageView)findViewById(2131165282)).setImageDrawable(this.image);
+    setContentView(R.layout.dialog_image);
+    ((ImageView)findViewById(R.id.dialog_image_view)).setImageDrawable(this.image);
 
-    TextView buttonOk = (TextView)findViewById(2131165430);
+    TextView buttonOk = (TextView)findViewById(R.id.dialog_ok);
     buttonOk.setOnClickListener(new View.OnClickListener()
     {
       @Override
