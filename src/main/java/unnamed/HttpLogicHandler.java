@@ -19,6 +19,7 @@ import jp.co.velsalio.timesapps.logic.Key;
 import jp.co.velsalio.timesapps.logic.LogicException;
 import jp.co.velsalio.timesapps.logic.convert.Converter;
 import jp.co.velsalio.timesapps.logic.csv.CsvConverter;
+import jp.co.velsalio.timesapps4biz.R;
 import jp.co.velsalio.timesapps4biz.context.TimesAppsApplication;
 import jp.co.velsalio.timesapps4biz.exception.IORuntimeException;
 
@@ -29,7 +30,7 @@ import jp.co.velsalio.timesapps4biz.exception.IORuntimeException;
 final class HttpLogicHandler
   implements InvocationHandler
 {
-  private static final String baseUrl = TimesAppsApplication.getInstance().getResources().getString(2131427367);
+  private static final String baseUrl = TimesAppsApplication.getInstance().getResources().getString(R.string.logic_server_url);
 
   private Converter converter = new CsvConverter();
 
