@@ -16,6 +16,7 @@ import java.util.ArrayList;
 
 import jp.co.velsalio.timesapps.logic.common.Ti4BizAppsDef;
 import jp.co.velsalio.timesapps.logic.common.TimesAppsDef;
+import jp.co.velsalio.timesapps4biz.R;
 
 /**
  * Each page is built from one FacilityItem, in the order the items were added.
@@ -50,52 +51,52 @@ public final class FacilityPagerAdapter extends PagerAdapter
     switch (item.type) {
     case 1:
     {
-      layout = (LinearLayout)this.inflater.inflate(2131296335, null);
-      ImageView mark = (ImageView)layout.findViewById(2131165281);
+      layout = (LinearLayout)this.inflater.inflate(R.layout.page_medical, null);
+      ImageView mark = (ImageView)layout.findViewById(R.id.page_icon);
 
       int iconRes;
       String medicalKbnCode = Integer.toString(item.medicalKbn);
       if (Ti4BizAppsDef.Ti4BizMedicalKbn.Medical.code().equals(medicalKbnCode))
       {
-        iconRes = 2131099857;
+        iconRes = R.drawable.ic_medical;
       }
       else
-        iconRes = Ti4BizAppsDef.Ti4BizMedicalKbn.Pharmacy.code().equals(medicalKbnCode) ? 2131099858 : 2131099857;
+        iconRes = Ti4BizAppsDef.Ti4BizMedicalKbn.Pharmacy.code().equals(medicalKbnCode) ? R.drawable.ic_pharmacy : R.drawable.ic_medical;
       mark.setImageResource(iconRes);
 
       if (item.highlighted) {
-        ImageView pick = (ImageView)layout.findViewById(2131165343);
-        pick.setImageResource(2131099800);
+        ImageView pick = (ImageView)layout.findViewById(R.id.page_pick);
+        pick.setImageResource(R.drawable.ic_pick_new);
       }
 
-      TextView title = (TextView)layout.findViewById(2131165427);
+      TextView title = (TextView)layout.findViewById(R.id.page_title);
       title.setText(item.name);
       title.setEllipsize(TextUtils.TruncateAt.END);
 
-      // A null or empty comment shows the no-comment area instead. Visibility 0 is View.VISIBLE.
+      // A null or empty comment shows the no-comment area instead.
       if ((item.comment == null) || (item.comment.equals("")))
       {
-        RelativeLayout commentNoneArea = (RelativeLayout)layout.findViewById(2131165418);
-        commentNoneArea.setVisibility(0);
+        RelativeLayout commentNoneArea = (RelativeLayout)layout.findViewById(R.id.comment_none_area);
+        commentNoneArea.setVisibility(View.VISIBLE);
 
-        TextView commentNoneText = (TextView)layout.findViewById(2131165422);
-        commentNoneText.setText(2131427681);
+        TextView commentNoneText = (TextView)layout.findViewById(R.id.comment_none_text);
+        commentNoneText.setText(R.string.no_comment);
       }
       else {
-        RelativeLayout commentExistArea = (RelativeLayout)layout.findViewById(2131165419);
-        commentExistArea.setVisibility(0);
+        RelativeLayout commentExistArea = (RelativeLayout)layout.findViewById(R.id.comment_exist_area);
+        commentExistArea.setVisibility(View.VISIBLE);
 
-        TextView commentExistText = (TextView)layout.findViewById(2131165423);
+        TextView commentExistText = (TextView)layout.findViewById(R.id.comment_exist_text);
         commentExistText.setText(item.comment);
       }
       break;
     }
     case 0:
     {
-      layout = (LinearLayout)this.inflater.inflate(2131296334, null);
-      ImageView mark = (ImageView)layout.findViewById(2131165281);
+      layout = (LinearLayout)this.inflater.inflate(R.layout.page_parking, null);
+      ImageView mark = (ImageView)layout.findViewById(R.id.page_icon);
 
-      int iconRes = 2131099853;
+      int iconRes = R.drawable.ic_page_empty;
       String mankuuCode = Integer.toString(item.congestion);
       if (mankuuCode != null)
       {
@@ -103,24 +104,24 @@ public final class FacilityPagerAdapter extends PagerAdapter
         switch (TimesAppsDef.Mankuu.codeOf(mankuuCode))
         {
         default:
-          iconRes = 2131099856;
+          iconRes = R.drawable.ic_page_unknown;
           break;
         case Full:
-          iconRes = 2131099855;
+          iconRes = R.drawable.ic_page_full;
           break;
         case Empty:
-          iconRes = 2131099853;
+          iconRes = R.drawable.ic_page_empty;
           break;
         case Crowded:
-          iconRes = 2131099854;
+          iconRes = R.drawable.ic_page_crowded;
           break;
         case Unknown:
-          iconRes = 2131099856;
+          iconRes = R.drawable.ic_page_unknown;
         }
       }
       mark.setImageResource(iconRes);
 
-      TextView title = (TextView)layout.findViewById(2131165427);
+      TextView title = (TextView)layout.findViewById(R.id.page_title);
       title.setText(item.address);
       title.setEllipsize(TextUtils.TruncateAt.END);
     }
