@@ -2,23 +2,24 @@ package unnamed;
 
 import jp.co.velsalio.timesapps.logic.common.Ti4BizAppsDef;
 import jp.co.velsalio.timesapps.logic.common.TimesAppsDef;
+import jp.co.velsalio.timesapps4biz.R;
 
 public final class StatusStringResolver
 {
   /**
-   * Picks a message from the congestion code, the vacancy flag and hourFlag. A null code, Unknown
+   * Picks a pin drawable from the congestion code, the vacancy flag and selected. A null code, Unknown
    * and any other code all give the same pair. A vacancy value equal to the False code takes the
    * first branch; null or any other value takes the second.
    */
-  public static int getCongestionMessageRes(String mankuu, String vacancyFlgCode, boolean hourFlag)
+  public static int getCongestionMessageRes(String mankuu, String vacancyFlgCode, boolean selected)
   {
-    int ret = 2131099872;
+    int ret = R.drawable.pin_unknown_selected;
 
     if (mankuu == null) {
       if (TimesAppsDef.Flg.False.code().equals(vacancyFlgCode)) {
-        ret = hourFlag ? 2131099872 : 2131099873;
+        ret = selected ? R.drawable.pin_unknown_selected : R.drawable.pin_unknown;
       } else {
-        ret = hourFlag ? 2131099880 : 2131099881;
+        ret = selected ? R.drawable.pin_unknown_vacant_selected : R.drawable.pin_unknown_vacant;
       }
     }
     else
@@ -27,41 +28,41 @@ public final class StatusStringResolver
       {
       case Full:
         if (TimesAppsDef.Flg.False.code().equals(vacancyFlgCode)) {
-          ret = hourFlag ? 2131099870 : 2131099871;
+          ret = selected ? R.drawable.pin_full_selected : R.drawable.pin_full;
         } else {
-          ret = hourFlag ? 2131099878 : 2131099879;
+          ret = selected ? R.drawable.pin_full_vacant_selected : R.drawable.pin_full_vacant;
         }
 
         break;
       case Crowded:
         if (TimesAppsDef.Flg.False.code().equals(vacancyFlgCode)) {
-          ret = hourFlag ? 2131099868 : 2131099869;
+          ret = selected ? R.drawable.pin_crowded_selected : R.drawable.pin_crowded;
         } else {
-          ret = hourFlag ? 2131099876 : 2131099877;
+          ret = selected ? R.drawable.pin_crowded_vacant_selected : R.drawable.pin_crowded_vacant;
         }
 
         break;
       case Empty:
         if (TimesAppsDef.Flg.False.code().equals(vacancyFlgCode)) {
-          ret = hourFlag ? 2131099866 : 2131099867;
+          ret = selected ? R.drawable.pin_empty_selected : R.drawable.pin_empty;
         } else {
-          ret = hourFlag ? 2131099874 : 2131099875;
+          ret = selected ? R.drawable.pin_empty_vacant_selected : R.drawable.pin_empty_vacant;
         }
 
         break;
       case Unknown:
         if (TimesAppsDef.Flg.False.code().equals(vacancyFlgCode)) {
-          ret = hourFlag ? 2131099872 : 2131099873;
+          ret = selected ? R.drawable.pin_unknown_selected : R.drawable.pin_unknown;
         } else {
-          ret = hourFlag ? 2131099880 : 2131099881;
+          ret = selected ? R.drawable.pin_unknown_vacant_selected : R.drawable.pin_unknown_vacant;
         }
 
         break;
       default:
         if (TimesAppsDef.Flg.False.code().equals(vacancyFlgCode)) {
-          ret = hourFlag ? 2131099872 : 2131099873;
+          ret = selected ? R.drawable.pin_unknown_selected : R.drawable.pin_unknown;
         } else
-          ret = hourFlag ? 2131099880 : 2131099881;
+          ret = selected ? R.drawable.pin_unknown_vacant_selected : R.drawable.pin_unknown_vacant;
       }
     }
 
@@ -72,28 +73,28 @@ public final class StatusStringResolver
    * Medical and any unrecognised code give identical results; only Pharmacy differs. The initial
    * value is overwritten on every path.
    */
-  public static int getMedicalKbnMessageRes(int medicalKbn, boolean isChargetime, boolean isAppoint)
+  public static int getMedicalKbnMessageRes(int medicalKbn, boolean highlighted, boolean selected)
   {
-    int ret = 2131099886;
+    int ret = R.drawable.pin_medical_time_selected;
 
     if (Ti4BizAppsDef.Ti4BizMedicalKbn.Medical.code().equals(Integer.toString(medicalKbn)))
     {
-      if (isChargetime) {
-        ret = isAppoint ? 2131099886 : 2131099887;
+      if (highlighted) {
+        ret = selected ? R.drawable.pin_medical_time_selected : R.drawable.pin_medical_time;
       } else
-        ret = isAppoint ? 2131099882 : 2131099883;
+        ret = selected ? R.drawable.pin_medical_selected : R.drawable.pin_medical;
     }
     else if (Ti4BizAppsDef.Ti4BizMedicalKbn.Pharmacy.code().equals(Integer.toString(medicalKbn)))
     {
-      if (isChargetime) {
-        ret = isAppoint ? 2131099888 : 2131099889;
+      if (highlighted) {
+        ret = selected ? R.drawable.pin_pharmacy_time_selected : R.drawable.pin_pharmacy_time;
       } else
-        ret = isAppoint ? 2131099884 : 2131099885;
+        ret = selected ? R.drawable.pin_pharmacy_selected : R.drawable.pin_pharmacy;
     }
-    else if (isChargetime) {
-      ret = isAppoint ? 2131099886 : 2131099887;
+    else if (highlighted) {
+      ret = selected ? R.drawable.pin_medical_time_selected : R.drawable.pin_medical_time;
     } else {
-      ret = isAppoint ? 2131099882 : 2131099883;
+      ret = selected ? R.drawable.pin_medical_selected : R.drawable.pin_medical;
     }
 
     return ret;
