@@ -34,9 +34,8 @@ public final class ActivityStack {
         for (int i = activities.size() - 1; i >= 0; --i) {
             activities.get(i).finish();
         }
-        Intent intent = new Intent(context, (Class)ac);
-        // FLAG_ACTIVITY_NEW_TASK
-        intent.setFlags(268435456);
+        Intent intent = new Intent(context, ac);
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         context.startActivity(intent);
     }
 
@@ -51,10 +50,10 @@ public final class ActivityStack {
             Process.killProcess(Process.myPid());
         }
         else if (activities.size() == 0 && isLoginRedirectPending()) {
-            Intent intent = new Intent(TimesAppsApplication.getInstance(), (Class)LoginBranchOffActivity.class);
+            Intent intent = new Intent(TimesAppsApplication.getInstance(), LoginBranchOffActivity.class);
             // Starting from the application context requires the new-task flag (the same value as
             // in restartTo).
-            intent.setFlags(268435456);
+            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             TimesAppsApplication.getInstance().startActivity(intent);
             SharedPreferences.Editor edit = TimesAppsApplication.getInstance().getSharedPreferences("act_mng", 0).edit();
             edit.remove("rl");
@@ -64,8 +63,8 @@ public final class ActivityStack {
         else if (activities.size() == 0 && TimesAppsApplication.getInstance().getSharedPreferences("act_mng", 0).getBoolean("rb", false)) {
             // First-time data is cleared before the splash screen starts.
             FirstTimeStore.clearFirstTime(TimesAppsApplication.getInstance());
-            Intent intent = new Intent(TimesAppsApplication.getInstance(), (Class)SplashActivity.class);
-            intent.setFlags(268435456);
+            Intent intent = new Intent(TimesAppsApplication.getInstance(), SplashActivity.class);
+            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             TimesAppsApplication.getInstance().startActivity(intent);
             SharedPreferences.Editor edit2 = TimesAppsApplication.getInstance().getSharedPreferences("act_mng", 0).edit();
             edit2.remove("rb");
