@@ -15,13 +15,13 @@ public final class TimesAppsLogin {
      * Returns "0" on success, "1" for E005, "2" for E_4BIZ003. Any other code is rethrown. Login
      * state is saved only for "0".
      */
-    public static String login(final Activity activity, final String user, final String password, final boolean keepLoginEnable) {
+    public static String login(final Activity activity, final String tbcNo, final String email, final boolean keepLoginEnable) {
         String result = "0";
         List<String> retList = null;
         try {
             String fid = FirstTimeStore.getFirstTimeId(activity);
             // The stored first-time id is sent with the credentials and may be null.
-            retList = ((Ti4bizAuthLogic)LogicProvider.getInstance().getLogic(Ti4bizAuthLogic.class)).ti4bizLogin_Tx(user, password, fid);
+            retList = LogicProvider.getInstance().getLogic(Ti4bizAuthLogic.class).ti4bizLogin_Tx(tbcNo, email, fid);
         }
         catch (LogicException e) {
             if ("E005".equals(e.getErrorCode())) {
@@ -35,7 +35,7 @@ public final class TimesAppsLogin {
             }
         }
         if (result.equals("0")) {
-            saveLoginState(activity, user, retList.get(0), keepLoginEnable);
+            saveLoginState(activity, tbcNo, retList.get(0), keepLoginEnable);
         }
         return result;
     }
@@ -55,13 +55,13 @@ public final class TimesAppsLogin {
      * Same result codes as login. Every failure except an IORuntimeException logs out first.
      */
     public static String loginByToken(final Activity activity) {
-        SharedPreferences defaultSharedPreferences = activity.getSharedPreferences("times", 0);
-        String token = TimesAppsApplication.getInstance().loadFromPrefs();
-        String t = defaultSharedPreferences.getString("t", null);
+        SharedPreferences prefs = activity.getSharedPreferences("times", 0);
+        String tbcNo = TimesAppsApplication.getInstance().loadFromPrefs();
+        String authToken = prefs.getString("t", null);
         String result = "0";
         List<String> retList = null;
         try {
-            retList = ((Ti4bizAuthLogic)LogicProvider.getInstance().getLogic(Ti4bizAuthLogic.class)).ti4bizLoginByToken(token, t);
+            retList = LogicProvider.getInstance().getLogic(Ti4bizAuthLogic.class).ti4bizLoginByToken(tbcNo, authToken);
         }
         catch (LogicException e) {
             if ("E005".equals(e.getErrorCode())) {
@@ -89,32 +89,32 @@ public final class TimesAppsLogin {
             logout(activity);
             return result;
         }
-        // The token is saved again as the id, and keep-login is forced on.
-        saveLoginState(activity, token, retList.get(0), true);
+        // The card number is saved again, and keep-login is forced on.
+        saveLoginState(activity, tbcNo, retList.get(0), true);
         return "0";
     }
 
     /**
-     * "t" holds tbcNo and "l" the keep-login flag in the "times" preferences.
+     * "t" holds the auth token and "l" the keep-login flag in the "times" preferences.
      */
-    public static void saveLoginState(final Activity activity, final String savedId, final String tbcNo, final boolean keepLoginEnable) {
+    public static void saveLoginState(final Activity activity, final String tbcNo, final String authToken, final boolean keepLoginEnable) {
         SharedPreferences.Editor edit = activity.getSharedPreferences("times", 0).edit();
-        edit.putString("t", tbcNo);
+        edit.putString("t", authToken);
         edit.putBoolean("l", keepLoginEnable);
         edit.apply();
         TimesAppsApplication.getInstance().setInitialized(true);
-        TimesAppsApplication.getInstance().setStoredValue(tbcNo);
-        TimesAppsApplication.getInstance().saveToPrefs(savedId);
+        TimesAppsApplication.getInstance().setStoredValue(authToken);
+        TimesAppsApplication.getInstance().saveToPrefs(tbcNo);
     }
 
     public static boolean hasSavedToken(final Activity activity) {
-        SharedPreferences defaultSharedPreferences = activity.getSharedPreferences("times", 0);
-        // True only when both the stored tbcNo and the saved id are non-null.
-        return defaultSharedPreferences.contains("t") && defaultSharedPreferences.getString("t", null) != null && TimesAppsApplication.getInstance().loadFromPrefs() != null;
+        SharedPreferences prefs = activity.getSharedPreferences("times", 0);
+        // True only when both the stored auth token and the saved card number are non-null.
+        return prefs.contains("t") && prefs.getString("t", null) != null && TimesAppsApplication.getInstance().loadFromPrefs() != null;
     }
 
     public static boolean isRemembered(final Activity activity) {
-        SharedPreferences defaultSharedPreferences = activity.getSharedPreferences("times", 0);
-        return defaultSharedPreferences.contains("l") && defaultSharedPreferences.getBoolean("l", false);
+        SharedPreferences prefs = activity.getSharedPreferences("times", 0);
+        return prefs.contains("l") && prefs.getBoolean("l", false);
     }
 }
