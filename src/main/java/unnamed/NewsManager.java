@@ -51,11 +51,11 @@ public final class NewsManager
      * Runs the whole sync on the background thread and always returns true, whether or not it
      * succeeded.
      */
-    private static Boolean buildErrorDialog()
+    private static Boolean fetchAndStoreNews()
     {
       // This is set only when a row has to be inserted, so rows that are merely updated never
       // raise the new-arrival flag.
-      boolean bCacheUpdate = false;
+      boolean newsInserted = false;
       try
       {
         SharedPreferences prefsLastGetDate = NewsManager.appContext.getSharedPreferences("GET_DATE", 0);
@@ -103,14 +103,14 @@ public final class NewsManager
 
               db.insert("NEWSTBL", null, newsValueInsert);
 
-              bCacheUpdate = true;
+              newsInserted = true;
             }
           }
 
           counter++;
         }
 
-        if (bCacheUpdate)
+        if (newsInserted)
         {
           SharedPreferences prefs = NewsManager.appContext.getSharedPreferences("NEW_ARRIVAL", 0);
           SharedPreferences.Editor editor = prefs.edit();
@@ -131,7 +131,7 @@ public final class NewsManager
     @Override
     public final Object runTask(Object[] params)
     {
-      return buildErrorDialog();
+      return fetchAndStoreNews();
     }
 
     @Override
