@@ -4,7 +4,7 @@ package unnamed;
 import com.google.firebase.components.ComponentContainer;
 
 final class ServiceComponents {
-    static Object access$000(ComponentContainer container) {
+    static Object create(ComponentContainer container) {
         return null;
     }
 }

@@ -19,6 +19,6 @@ final class ServiceFactory implements ComponentFactory {
     @Override
     public final Object create(ComponentContainer container) {
         // Creation is delegated to ServiceComponents with the container passed in.
-        return ServiceComponents.access$000(container);
+        return ServiceComponents.create(container);
     }
 }
