@@ -13,7 +13,7 @@ public final class SingletonProvider<T> implements Provider<T> {
                     current = this.instance;
                     // If the delegate re-entered this provider and stored a different object,
                     // creation is rejected as circular.
-                    if ((current != UNINITIALIZED && !(current instanceof Absent) ? true : false) && current != created) {
+                    if ((current != UNINITIALIZED && !(current instanceof Absent)) && current != created) {
                         throw new IllegalStateException("Scoped provider was invoked recursively returning different results: " + current + " & " + created + ". This is likely due to a circular dependency.");
                     }
 
@@ -25,8 +25,7 @@ public final class SingletonProvider<T> implements Provider<T> {
             }
         }
 
-        T res = (T) current;
-        return res;
+        return (T) current;
     }
 
     private static final Object UNINITIALIZED = new Object();
