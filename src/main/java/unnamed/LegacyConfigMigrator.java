@@ -23,23 +23,23 @@ final class LegacyConfigMigrator implements Callable {
             // With no legacy entry, nothing is copied, but the flag is still cleared and true is
             // returned.
             if (legacyConfig != null) {
-                ConfigProto.ConfigMap configMap3 = legacyConfig.activateConfigs;
-                if (configMap3 == null) {
+                ConfigProto.ConfigMap activateMap = legacyConfig.activateConfigs;
+                if (activateMap == null) {
                     // A missing map is replaced by the empty default instance, so every later
                     // lookup works on an empty map.
-                    configMap3 = ConfigProto.ConfigMap.getDefaultInstance();
+                    activateMap = ConfigProto.ConfigMap.getDefaultInstance();
                 }
-                Map<String, ConfigValue> activeConfigs = ConfigManager.toConfigMap(configMap3);
-                ConfigProto.ConfigMap configMap4 = legacyConfig.fetchConfigs;
-                if (configMap4 == null) {
-                    configMap4 = ConfigProto.ConfigMap.getDefaultInstance();
+                Map<String, ConfigValue> activeConfigs = ConfigManager.toConfigMap(activateMap);
+                ConfigProto.ConfigMap fetchMap = legacyConfig.fetchConfigs;
+                if (fetchMap == null) {
+                    fetchMap = ConfigProto.ConfigMap.getDefaultInstance();
                 }
-                Map<String, ConfigValue> fetchedConfigs = ConfigManager.toConfigMap(configMap4);
-                ConfigProto.ConfigMap configMap5 = legacyConfig.defaultConfigs;
-                if (configMap5 == null) {
-                    configMap5 = ConfigProto.ConfigMap.getDefaultInstance();
+                Map<String, ConfigValue> fetchedConfigs = ConfigManager.toConfigMap(fetchMap);
+                ConfigProto.ConfigMap defaultsMap = legacyConfig.defaultConfigs;
+                if (defaultsMap == null) {
+                    defaultsMap = ConfigProto.ConfigMap.getDefaultInstance();
                 }
-                Map<String, ConfigValue> defaultConfigs = ConfigManager.toConfigMap(configMap5);
+                Map<String, ConfigValue> defaultConfigs = ConfigManager.toConfigMap(defaultsMap);
                 // Union of keys from all three maps, so a key present in only one of them is still
                 // carried.
                 Set<String> allKeys = new HashSet<String>();
@@ -66,8 +66,8 @@ final class LegacyConfigMigrator implements Callable {
 
             while (sourceMapIterator.hasNext()) {
                 Map.Entry<String, MergedConfig> fromEntry = (Map.Entry) sourceMapIterator.next();
-                String namespace = (String) fromEntry.getKey();
-                MergedConfig config = (MergedConfig) fromEntry.getValue();
+                String namespace = fromEntry.getKey();
+                MergedConfig config = fromEntry.getValue();
                 // Each merged map key is used as the namespace when opening the three containers.
                 ConfigContainer fetch = configManager.getContainer(namespace, "fetch");
                 ConfigContainer activate = configManager.getContainer(namespace, "activate");
