@@ -25,7 +25,7 @@ public final class ThemedContextWrapper extends ContextWrapper {
     public static Context wrap(Context baseContext){
         // No wrapping when the context is already a wrapper, already has replaced resources, or
         // runs on SDK 21+ without ThemedResources support.
-        boolean needsWrapper = !( baseContext instanceof ThemedContextWrapper) && !(baseContext.getResources() instanceof CompatResources) && !(baseContext.getResources() instanceof ThemedResources) && (Build.VERSION.SDK_INT < 21 || ThemedResources.isSupported());
+        boolean needsWrapper = !( baseContext instanceof ThemedContextWrapper) && !(baseContext.getResources() instanceof CompatResources) && !(baseContext.getResources() instanceof ThemedResources) && (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP || ThemedResources.isSupported());
         if(!needsWrapper){
             return baseContext;
         } else {
