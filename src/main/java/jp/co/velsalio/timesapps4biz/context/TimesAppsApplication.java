@@ -123,12 +123,12 @@ public class TimesAppsApplication extends Application {
     public final void saveToPrefs(String newValue) {
         // File "taa" and key "n" must match loadFromPrefs. apply writes to disk asynchronously,
         // but a following load still sees the new value.
-        SharedPreferences.Editor language = getSharedPreferences(
+        SharedPreferences.Editor editor = getSharedPreferences(
                 "taa",
                 Context.MODE_PRIVATE).edit();
-        language.putString("n", newValue);
+        editor.putString("n", newValue);
         // 適用
-        language.apply();
+        editor.apply();
     }
 
     /**
@@ -136,10 +136,10 @@ public class TimesAppsApplication extends Application {
      * @return 永続化された値
      */
     public final String loadFromPrefs() {
-        SharedPreferences language = getSharedPreferences(
+        SharedPreferences prefs = getSharedPreferences(
                 "taa",
                 Context.MODE_PRIVATE);
         // Returns null when nothing has been saved.
-        return language.getString("n", null);
+        return prefs.getString("n", null);
     }
 }
