@@ -24,7 +24,7 @@ public class SplashActivity extends TiActivity {
     @Override
     public void onCreate(final Bundle savedInstanceState) {
         // The exit flag of the last run (ActivityStack.exitApp) would finish every screen of this one.
-        getSharedPreferences("act_mng", 0).edit().remove("fin").commit();
+        getSharedPreferences("act_mng", Context.MODE_PRIVATE).edit().remove("fin").commit();
         super.onCreate(savedInstanceState);
 
         if (getSupportActionBar() != null) {
