@@ -53,13 +53,13 @@ public class TimesNewsActivity extends TiActivity {
 		newsAdapter = new NewsAdapter(this);
 		secondaryList.setAdapter(newsAdapter);
 		
-		NewsManager helper = ((TimesAppsApplication) getApplicationContext()).getHelper();
+		NewsManager newsManager = ((TimesAppsApplication) getApplicationContext()).getHelper();
 		
-		List<NewsManager.NewsItem> item = new ArrayList<NewsManager.NewsItem>();
+		List<NewsManager.NewsItem> newsItems = new ArrayList<NewsManager.NewsItem>();
 		SQLiteDatabase db = NewsManager.dbHelper.getReadableDatabase();
 		// Sorted on the stored open_date text, so newest-first holds only while that text sorts
 		// the same way as the date.
-		Cursor news = db.query("NEWSTBL", new String[] { 
+		Cursor cursor = db.query("NEWSTBL", new String[] { 
 			"newsId", 
 			"news_title",
 			"news_text", 
@@ -73,29 +73,29 @@ public class TimesNewsActivity extends TiActivity {
 			"open_date desc"
 		);
 		
-		if (news.moveToFirst()) {
+		if (cursor.moveToFirst()) {
 			do {
-				NewsManager.NewsItem item1 = helper.new NewsItem();
+				NewsManager.NewsItem newsItem = newsManager.new NewsItem();
 				// The columns map to fields under these names: open_date into label, news_text
 				// into linkTitle, url_text into openDate. The adapter reads them by those names.
-				item1.label = news.getString(news.getColumnIndex("open_date"));
-				item1.text = news.getString(news.getColumnIndex("news_title"));
-				item1.linkTitle = news.getString(news.getColumnIndex("news_text"));
-				item1.linkUrl = news.getString(news.getColumnIndex("url_title"));
-				item1.openDate = news.getString(news.getColumnIndex("url_text"));
-				item.add(item1);
+				newsItem.label = cursor.getString(cursor.getColumnIndex("open_date"));
+				newsItem.text = cursor.getString(cursor.getColumnIndex("news_title"));
+				newsItem.linkTitle = cursor.getString(cursor.getColumnIndex("news_text"));
+				newsItem.linkUrl = cursor.getString(cursor.getColumnIndex("url_title"));
+				newsItem.openDate = cursor.getString(cursor.getColumnIndex("url_text"));
+				newsItems.add(newsItem);
 				
-			} while (news.moveToNext());
+			} while (cursor.moveToNext());
 			
 			// 新着フラグをクリアする。
-			SharedPreferences.Editor editor = NewsManager.appContext.getSharedPreferences("NEW_ARRIVAL", 0).edit();
+			SharedPreferences.Editor editor = NewsManager.appContext.getSharedPreferences("NEW_ARRIVAL", Context.MODE_PRIVATE).edit();
 			editor.putBoolean("KEY_NEW_ARRIVAL", false);
 			editor.commit();
 		}
-		news.close();
+		cursor.close();
 		
-		for (NewsManager.NewsItem item2 : item) {
-			newsAdapter.add(item2);
+		for (NewsManager.NewsItem newsItem : newsItems) {
+			newsAdapter.add(newsItem);
 		}
 
 		// The empty-message view stays visible when there are no items.
@@ -143,21 +143,21 @@ public class TimesNewsActivity extends TiActivity {
 				holder = (NewsViewHolder) convertView.getTag();
 			}
 
-			NewsManager.NewsItem item = (NewsManager.NewsItem) getItem(position);
+			NewsManager.NewsItem item = getItem(position);
 
 			// タイトルセット
 			holder.titleView.setText(item.text);
 
 			// 日付表示を変更
-			java.sql.Timestamp t;
+			java.sql.Timestamp timestamp;
 			// Expects label as "yyyy/MM/dd HH:mm". Slashes become dashes and ":00.000" is appended
 			// to reach the "yyyy-MM-dd HH:mm:ss.fff" form that Timestamp.valueOf needs; any other
 			// form throws IllegalArgumentException.
-			t = java.sql.Timestamp.valueOf(item.label.replaceAll("/", "-") + ":00" + ".000");
+			timestamp = java.sql.Timestamp.valueOf(item.label.replaceAll("/", "-") + ":00" + ".000");
 			
 			SimpleDateFormat format = new SimpleDateFormat("yyyy年MM月dd日");
-			String date2 = format.format(t);
-			holder.dateView.setText(date2);
+			String dateText = format.format(timestamp);
+			holder.dateView.setText(dateText);
 
 			// 本文セット
 			holder.bodyView.setText(item.linkTitle);
@@ -222,8 +222,7 @@ public class TimesNewsActivity extends TiActivity {
 		switch (id) {
 		case 1:
 			do {
-				AlertDialog.Builder builder;
-				builder = new AlertDialog.Builder(this);
+				AlertDialog.Builder builder = new AlertDialog.Builder(this);
 				builder.setIcon(ContextCompat.getDrawable(getApplication(),android.R.drawable.ic_dialog_alert));
 				builder.setTitle(getResources().getString(R.string.err_title));
 				builder.setMessage(getResources().getString(R.string.err_msg_browser_unsupported));
