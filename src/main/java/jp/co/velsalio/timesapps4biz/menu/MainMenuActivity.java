@@ -288,13 +288,13 @@ public class MainMenuActivity extends TiActivity {
 		 */
 		private List<List<String>> geocode(String... params) {
 			String keyword = params[0];
-			Geocoder gc = new Geocoder(MainMenuActivity.this, Locale.getDefault());
+			Geocoder geocoder = new Geocoder(MainMenuActivity.this, Locale.getDefault());
 			Address address;
 			List<Address> results;
 			// 相手先住所がOKか確認
 			try {
 				// Android標準のジオコード機能を利用し、該当住所が見つかれば成功とする。
-				results = gc.getFromLocationName(keyword, 20, 20.253, 122.5489, 45.3304, 153.5762);
+				results = geocoder.getFromLocationName(keyword, 20, 20.253, 122.5489, 45.3304, 153.5762);
 				if (0 == results.size()) {
 					resultStatus = 0;
 				} else {
@@ -337,7 +337,7 @@ public class MainMenuActivity extends TiActivity {
 		public void onTaskStart() {
 			// Cancelling the progress dialog cancels the task that the static field refers to,
 			// with false as the argument.
-			progressDialog = DialogFactory.createProgressDialog(MainMenuActivity.this, 1, true,
+			progressDialog = DialogFactory.createProgressDialog(MainMenuActivity.this, DialogFactory.ACTION_SENDING, true,
 					new DialogInterface.OnCancelListener() {
 						public void onCancel(DialogInterface dialog) {
 							if (geocodeTask != null) {
@@ -429,7 +429,7 @@ public class MainMenuActivity extends TiActivity {
 	final class SpotSearchClickListener implements View.OnClickListener {
 		/** {@inheritDoc} */
 		public void onClick(View v) {
-			String keyword = ((EditText) ((View) v.getTag())).getText().toString();
+			String keyword = ((EditText) v.getTag()).getText().toString();
 			searchSpot(keyword);
 		}
 	}
@@ -440,7 +440,7 @@ public class MainMenuActivity extends TiActivity {
 	final class MedicalSearchClickListener implements View.OnClickListener {
 		/** {@inheritDoc} */
 		public void onClick(View v) {
-			String keyword = ((EditText) ((View) v.getTag())).getText().toString();
+			String keyword = ((EditText) v.getTag()).getText().toString();
 			searchMedicalFacilities(keyword);
 		}
 	}
@@ -461,11 +461,11 @@ public class MainMenuActivity extends TiActivity {
 			// empty-keyword toast appears.
 			if (keyword.length() > 0 && actionId == EditorInfo.IME_ACTION_DONE) {
 				// キーボードを閉じる。
-				((InputMethodManager) MainMenuActivity.this.getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(((EditText) v).getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
+				((InputMethodManager) MainMenuActivity.this.getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(v.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
 
 				// The tags 1 and 2 set in onCreate select the search. Any other tag still hides
 				// the keyboard and consumes the action.
-				switch (((Integer) ((View) v).getTag()).intValue()) {
+				switch (((Integer) v.getTag()).intValue()) {
 				case 1:
 					searchMedicalFacilities(keyword); // 診療科で検索・編集エリア
 					break;
