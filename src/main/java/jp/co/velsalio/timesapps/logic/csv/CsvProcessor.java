@@ -114,9 +114,7 @@ public class CsvProcessor {
      */
     public String fromCsvColumn(BufferedReader reader) throws IOException {
         // Returns the whole line, separators included.
-        String ans;
-        ans = reader.readLine();
-        return ans;
+        return reader.readLine();
     }
 
     /**
@@ -126,8 +124,7 @@ public class CsvProcessor {
      * @throws IOException 読み込みに失敗した場合
      */
     public String[] fromCsvLine(BufferedReader reader) throws IOException {
-        String line;
-        line = reader.readLine();
+        String line = reader.readLine();
         return fromCsvLine(line);
     }
 
@@ -145,8 +142,7 @@ public class CsvProcessor {
     }
 
     public List<String> fromCsvLineToList(BufferedReader reader) throws IOException {
-        String line;
-        line = reader.readLine();
+        String line = reader.readLine();
         return fromCsvLineToList(line);
     }
 
@@ -164,8 +160,7 @@ public class CsvProcessor {
         // Reads to end of stream with one row per line. An empty line becomes a row with one empty
         // field.
         while (true) {
-            String line;
-            line = reader.readLine();
+            String line = reader.readLine();
             if (line == null) {
                 break;
             }
@@ -177,8 +172,7 @@ public class CsvProcessor {
     public List<List<String>> fromCsvToListList(BufferedReader reader) throws IOException {
         List<List<String>> ret = new ArrayList<List<String>>();
         while (true){
-            String line;
-            line = reader.readLine();
+            String line = reader.readLine();
             if (line == null) {
                 break;
             }
@@ -190,8 +184,7 @@ public class CsvProcessor {
     public List<String[]> fromCsvToListArray(BufferedReader reader) throws IOException {
         List<String[]> ret = new ArrayList<String[]>();
         while (true){
-            String line;
-            line = reader.readLine();
+            String line = reader.readLine();
             if (line == null) {
                 break;
             }
