@@ -28,13 +28,13 @@ public class CsvConverter implements Converter {
         if (type.equals(void.class)) {
             return;
         }
-        Class<?> rType = getRawClass(type);
-        if (rType.equals(String.class)) {
+        Class<?> rawType = getRawClass(type);
+        if (rawType.equals(String.class)) {
             csvProcessor.writeAsCsv(writer, (String) returnObject);
-        }else if (rType.equals(String[].class)){
+        }else if (rawType.equals(String[].class)){
             csvProcessor.writeAsCsv(writer, (String[]) returnObject);
         }
-        else if (rType.equals(String[][].class)){
+        else if (rawType.equals(String[][].class)){
             csvProcessor.writeAsCsv(writer, (String[][]) returnObject);
         }
         else {
@@ -42,13 +42,13 @@ public class CsvConverter implements Converter {
             // Any type other than String, String[] or String[][] must be a ParameterizedType, or
             // this cast throws ClassCastException; its first type argument picks the list form.
             ParameterizedType parameterizedType = (ParameterizedType) type;
-            Type args0 = parameterizedType.getActualTypeArguments()[0];
-            Class<?> rArgs0 = getRawClass(args0);
+            Type elementType = parameterizedType.getActualTypeArguments()[0];
+            Class<?> rawElementType = getRawClass(elementType);
 
-            if(rArgs0.equals(String.class)){
+            if(rawElementType.equals(String.class)){
                 csvProcessor.writeListAsCsv(writer, (List<String>) returnObject);
             }
-            else if(rArgs0.equals(String[].class)){
+            else if(rawElementType.equals(String[].class)){
                 csvProcessor.writeListArrayAsCsv(writer, (List<String[]>) returnObject);
             }
             else{
@@ -65,24 +65,24 @@ public class CsvConverter implements Converter {
         if (type.equals(void.class)) {
             return out;
         }
-        Class<?> rType = getRawClass(type);
-        if (rType.equals(String.class)) {
+        Class<?> rawType = getRawClass(type);
+        if (rawType.equals(String.class)) {
             out = csvProcessor.fromCsvColumn(reader);
-        }else if (rType.equals(String[].class)){
+        }else if (rawType.equals(String[].class)){
             out = csvProcessor.fromCsvLine(reader);
         }
-        else if (rType.equals(String[][].class)){
+        else if (rawType.equals(String[][].class)){
             out = csvProcessor.fromCsv(reader);
         }
         else {
             ParameterizedType parameterizedType = (ParameterizedType) type;
-            Type args0 = parameterizedType.getActualTypeArguments()[0];
-            Class<?> rArgs0 = getRawClass(args0);
+            Type elementType = parameterizedType.getActualTypeArguments()[0];
+            Class<?> rawElementType = getRawClass(elementType);
 
-            if(rArgs0.equals(String.class)){
+            if(rawElementType.equals(String.class)){
                 out = csvProcessor.fromCsvLineToList(reader);
             }
-            else if(rArgs0.equals(String[].class)){
+            else if(rawElementType.equals(String[].class)){
                 out = csvProcessor.fromCsvToListArray(reader);
             }
             else{
