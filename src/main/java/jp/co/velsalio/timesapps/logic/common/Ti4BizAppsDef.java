@@ -73,7 +73,7 @@ public interface Ti4BizAppsDef
 			if (value instanceof Ti4BizMedicalKbn) { return (Ti4BizMedicalKbn)value; }
 			// Input that is not the enum is matched by its lower-cased toString(). So "1" and
 			// Integer 1 both give Medical, and an unknown code gives null.
-			return (Ti4BizMedicalKbn)_codeValueMap.get(value.toString().toLowerCase());
+			return _codeValueMap.get(value.toString().toLowerCase());
 		}
 		public static String codeOfAlias(Object value)
 		{

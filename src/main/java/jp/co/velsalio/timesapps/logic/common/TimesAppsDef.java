@@ -57,7 +57,7 @@ public interface TimesAppsDef
 			if (value == null) { return null; }
 			if (value instanceof Ti4BizUserMailmagaFlg) { return (Ti4BizUserMailmagaFlg)value; }
 			// Matching uses toString(), so Integer 1 and "1" both give Use.
-			return (Ti4BizUserMailmagaFlg)_codeValueMap.get(value.toString().toLowerCase());
+			return _codeValueMap.get(value.toString().toLowerCase());
 		}
 		public static String codeOfAlias(Object value)
 		{
@@ -155,7 +155,7 @@ public interface TimesAppsDef
 			if (value instanceof BukService) { return (BukService)value; }
 			// The lookup is an exact string match after lower-casing. "10" gives PointUp, but
 			// "010" or " 2" give null.
-			return (BukService)_codeValueMap.get(value.toString().toLowerCase());
+			return _codeValueMap.get(value.toString().toLowerCase());
 		}
 
 		// ************************ オーバーライドメソッド ************************
@@ -208,7 +208,7 @@ public interface TimesAppsDef
 			// A ServiceFlg is not a Flg, so it falls through to toString(). ServiceFlg.True gives
 			// "1", which maps to Flg.True.
 			if (value instanceof Flg) { return (Flg)value; }
-			return (Flg)_codeValueMap.get(value.toString().toLowerCase());
+			return _codeValueMap.get(value.toString().toLowerCase());
 		}
 		public static String codeOfAlias(Object value)
 		{
@@ -269,7 +269,7 @@ public interface TimesAppsDef
 		{
 			if (value == null) { return null; }
 			if (value instanceof ServiceFlg) { return (ServiceFlg)value; }
-			return (ServiceFlg)_codeValueMap.get(value.toString().toLowerCase());
+			return _codeValueMap.get(value.toString().toLowerCase());
 		}
 		public static String codeOfAlias(Object value)
 		{
@@ -338,7 +338,7 @@ public interface TimesAppsDef
 			if (value instanceof Mankuu) { return (Mankuu)value; }
 			// Numbers work through toString(). Integer 7 gives Unknown, and Integer 99 gives
 			// Invalid.
-			return (Mankuu)_codeValueMap.get(value.toString().toLowerCase());
+			return _codeValueMap.get(value.toString().toLowerCase());
 		}
 
 		// ************************ オーバーライドメソッド ************************
