@@ -60,7 +60,7 @@ public class MedicalFacilitesListActivity extends TiActivity {
 	@Override
 	public void onCreate(final Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(2131296320);
+		setContentView(R.layout.medical_facilities_list);
 
 		// リスト設定
 		if (resultList == null) {
@@ -139,7 +139,7 @@ public class MedicalFacilitesListActivity extends TiActivity {
 		 *            コンテキスト
 		 */
 		public FacilityAdapter(final Context context) {
-			super(context, 2131296298);
+			super(context, R.layout.medical_facility_row);
 			this.layoutInflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		}
 
@@ -153,7 +153,7 @@ public class MedicalFacilitesListActivity extends TiActivity {
 			// The badge view is created only along with a new row; recycled rows get it back
 			// through the tag.
 			if (convertView == null) {
-				convertView = this.layoutInflater.inflate(2131296298, null);
+				convertView = this.layoutInflater.inflate(R.layout.medical_facility_row, null);
 
 				this.viewHolder = new ViewHolder();
 				this.viewHolder.iconView = (ImageView) convertView.findViewById(R.id.iconView);
@@ -165,7 +165,7 @@ public class MedicalFacilitesListActivity extends TiActivity {
 				newBadgeParams.setMargins(0, 0, -dpPadding, 0);
 				this.viewHolder.newBadgeView = new ImageView(getContext());
 				this.viewHolder.newBadgeView.setImageDrawable(MedicalFacilitesListActivity.this.getResources()
-						.getDrawable(2131099800));
+						.getDrawable(R.drawable.ic_pick_new));
 
 				newBadgeParams.addRule(RelativeLayout.ALIGN_RIGHT, R.id.iconView);
 				newBadgeParams.addRule(RelativeLayout.ALIGN_TOP, R.id.iconView);
@@ -182,13 +182,13 @@ public class MedicalFacilitesListActivity extends TiActivity {
 			this.viewHolder.addressView.setText(item.address);
 			// The medical icon is set first so that a recycled row whose kind matches neither code
 			// does not keep a pharmacy icon.
-			viewHolder.iconView.setImageResource(2131099857);
+			viewHolder.iconView.setImageResource(R.drawable.ic_medical);
 			viewHolder.iconView.setVisibility(View.VISIBLE);
 
 			if (Ti4BizAppsDef.Ti4BizMedicalKbn.Medical.code().equals(item.kind)) {
-				viewHolder.iconView.setImageResource(2131099857);
+				viewHolder.iconView.setImageResource(R.drawable.ic_medical);
 			} else if (Ti4BizAppsDef.Ti4BizMedicalKbn.Pharmacy.code().equals(item.kind)) {
-				viewHolder.iconView.setImageResource(2131099858);
+				viewHolder.iconView.setImageResource(R.drawable.ic_pharmacy);
 			}
 
 			// Badge visibility and the row's right margin are set on both paths because rows are
@@ -297,28 +297,28 @@ public class MedicalFacilitesListActivity extends TiActivity {
 				if (this.notFound) {
 					// 検索件数を設定
 					searchCountView.setText(MedicalFacilitesListActivity.this.getResources().getString(
-							2131427617)
+							R.string.medical_count_label)
 							+ "："
 							+ "- "
 							+ MedicalFacilitesListActivity.this.getResources().getString(
-									2131427615));
+									R.string.medical_count_suffix));
 
 					siteMessageView1.setText(MedicalFacilitesListActivity.this.getResources().getString(
-							2131427619));
+							R.string.medical_notfound_1));
 					siteMessageView2.setText(MedicalFacilitesListActivity.this.getResources().getString(
-							2131427618));
+							R.string.medical_notfound_2));
 				} else if ( results == null || results.size() == 0 ) {
 					// 検索件数を設定
 					searchCountView.setText(MedicalFacilitesListActivity.this.getResources().getString(
-							2131427617)
+							R.string.medical_count_label)
 							+ "："
 							+ 0
 							+ MedicalFacilitesListActivity.this.getResources().getString(
-									2131427615));
+									R.string.medical_count_suffix));
 					siteMessageView1.setText(MedicalFacilitesListActivity.this.getResources().getString(
-							2131427621));
+							R.string.medical_zero_1));
 					siteMessageView2.setText(MedicalFacilitesListActivity.this.getResources().getString(
-							2131427620));
+							R.string.medical_zero_2));
 				} else {
 
 					int count = 0;
@@ -345,11 +345,11 @@ public class MedicalFacilitesListActivity extends TiActivity {
 
 					// 検索件数を設定
 					searchCountView.setText(MedicalFacilitesListActivity.this.getResources().getString(
-							2131427617)
+							R.string.medical_count_label)
 							+ "："
 							+ count
 							+ MedicalFacilitesListActivity.this.getResources().getString(
-									2131427615));
+									R.string.medical_count_suffix));
 
 				}
 			}
@@ -377,7 +377,7 @@ public class MedicalFacilitesListActivity extends TiActivity {
 
 			// 検索キーワードを表示
 			TextView infoText = (TextView) findViewById(R.id.keywordInfoText);
-			infoText.setText(MedicalFacilitesListActivity.this.getResources().getString(2131427614)
+			infoText.setText(MedicalFacilitesListActivity.this.getResources().getString(R.string.medical_keyword_label)
 							+ "：" + keyword);
 
 			// 進捗ダイアログ表示
