@@ -12,6 +12,7 @@ import android.view.KeyEvent;
 import android.view.Menu;
 import android.view.View;
 import android.view.WindowManager;
+import android.view.inputmethod.EditorInfo;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.Button;
 import android.widget.CheckBox;
@@ -46,9 +47,9 @@ public class UseRegistInputActivity extends TiActivity{
 	EditText 		userIdEdit		= null;
 	
 	/**
-	 * 認証番号EditText
+	 * メールアドレスEditText
 	 */
-	EditText 		passwordEdit 	= null;
+	EditText 		mailEdit 	= null;
 
 	/**
 	 * メールマガチェックボックス
@@ -81,8 +82,8 @@ public class UseRegistInputActivity extends TiActivity{
 		// レイアウト
 		setContentView(R.layout.usereg_input);
 
-		// Despite its name, this is the password field (user_pass). Its editor action submits the
-		// form just like the button.
+		// The mail address field (id user_pass). Its editor action submits the form just like the
+		// button.
 		EditText mail = (EditText)findViewById(R.id.user_pass);
 		mail.setOnEditorActionListener(new EditorActionHandler());
 
@@ -97,17 +98,17 @@ public class UseRegistInputActivity extends TiActivity{
 				
 				// 利用者情報を取得
 				userIdEdit 		= ((EditText)findViewById(R.id.user_id));
-				passwordEdit 	= ((EditText)findViewById(R.id.user_pass));
+				mailEdit 	= ((EditText)findViewById(R.id.user_pass));
 				String userId = userIdEdit.getText().toString();
-				String pass   = passwordEdit.getText().toString();
+				String mailAddress = mailEdit.getText().toString();
 				
 				// メールマガチェックボックス
 				mailmagaCheckBox = ((CheckBox)findViewById(R.id.usereg_input_mailmaga_chkbox));
 
-				String[] params = { userId, pass };
+				String[] params = { userId, mailAddress };
 
 				// IDバリデーション
-				if(userId.trim().length() > 0 && userId.trim().length() == 16 && pass.trim().length() > 0){
+				if(userId.trim().length() > 0 && userId.trim().length() == 16 && mailAddress.trim().length() > 0){
 					// エラーなし
 				}else if(userId.trim().length() == 0){
 					showDialog(9);
@@ -115,7 +116,7 @@ public class UseRegistInputActivity extends TiActivity{
 				}else if(userId.trim().length() != 16){
 					showDialog(8);
 					return;
-				}else if(pass.trim().length() == 0){
+				}else if(mailAddress.trim().length() == 0){
 					showDialog(10);
 					return;
 				}else{
@@ -173,10 +174,10 @@ public class UseRegistInputActivity extends TiActivity{
 	    public boolean onEditorAction(TextView v, int actionId, KeyEvent event)
 	    {
 	    	EditText mail = (EditText)findViewById(R.id.user_pass);
-	    	// Only a non-empty password with action id 6 submits. The length check here is on
-	    	// untrimmed text, so a spaces-only password still reaches validation and gets dialog
+	    	// Only a non-empty mail address with the Done action submits. The length check here is
+	    	// on untrimmed text, so a spaces-only address still reaches validation and gets dialog
 	    	// 10. Returning false leaves the key to default handling.
-	    	if(mail.getText().toString().length() > 0 && actionId == 6) {
+	    	if(mail.getText().toString().length() > 0 && actionId == EditorInfo.IME_ACTION_DONE) {
 	    		InputMethodManager imManager = (InputMethodManager)getSystemService(INPUT_METHOD_SERVICE);
 	    		imManager.hideSoftInputFromWindow(v.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
 
@@ -184,17 +185,17 @@ public class UseRegistInputActivity extends TiActivity{
 				
 				// 利用者情報を取得
 				userIdEdit 		= ((EditText)findViewById(R.id.user_id));
-				passwordEdit 	= ((EditText)findViewById(R.id.user_pass));
+				mailEdit 	= ((EditText)findViewById(R.id.user_pass));
 				String userId = userIdEdit.getText().toString();
-				String pass   = passwordEdit.getText().toString();
+				String mailAddress = mailEdit.getText().toString();
 				
 				// メールマガチェックボックス
 				mailmagaCheckBox = ((CheckBox)findViewById(R.id.usereg_input_mailmaga_chkbox));
 
-				String[] params = { userId, pass };
+				String[] params = { userId, mailAddress };
 
 				// IDバリデーション
-				if(userId.trim().length() > 0 && userId.trim().length() == 16 && pass.trim().length() > 0){
+				if(userId.trim().length() > 0 && userId.trim().length() == 16 && mailAddress.trim().length() > 0){
 					// エラーなし
 				}else if(userId.trim().length() == 0){
 					showDialog(9);
@@ -202,7 +203,7 @@ public class UseRegistInputActivity extends TiActivity{
 				}else if(userId.trim().length() != 16){
 					showDialog(8);
 					return true;
-				}else if(pass.trim().length() == 0){
+				}else if(mailAddress.trim().length() == 0){
 					showDialog(10);
 					return true;
 				}else{
@@ -326,18 +327,18 @@ public class UseRegistInputActivity extends TiActivity{
 			alertDialogBuilder.setIcon(ContextCompat.getDrawable(getApplication(),android.R.drawable.ic_dialog_info));
 			alertDialogBuilder.setPositiveButton(getResources().getString(R.string.ok),  new DialogInterface.OnClickListener() {
 				 public void onClick(DialogInterface dialog, int which){
-					 // userIdEdit and passwordEdit were set when the form was submitted, and
+					 // userIdEdit and mailEdit were set when the form was submitted, and
 					 // dialog 2 only comes from the check task started by that submit. The same ID
-					 // and password are sent again for pre-registration.
+					 // and mail address are sent again for pre-registration.
 					 logEvent("UseRegistInputActivity", "onClickRegisteredUserInfoBtn", "positive");
 					 // 利用者情報を更新する場合
 					 updateUseRegist = 1;
 
 					 // 利用者登録情報
 					 String userId = userIdEdit.getText().toString();
-					 String pass	 = passwordEdit.getText().toString();
+					 String mailAddress = mailEdit.getText().toString();
 
-					 String[] params = { userId, pass };
+					 String[] params = { userId, mailAddress };
 					 preRegistTask = new PreRegistTask();
 					 preRegistTask.execute(params);
 				 }
@@ -535,7 +536,7 @@ public class UseRegistInputActivity extends TiActivity{
 		/**
 		 * 利用者情報確認処理実行部
 		 *   -> コールバック onTaskResult()
-		 * @param args 利用者ID、認証番号
+		 * @param args 利用者ID、メールアドレス
 		 */
 		@SuppressWarnings("unused")
 		private List<String> checkUserInfo(String... args) throws Exception {
@@ -546,7 +547,7 @@ public class UseRegistInputActivity extends TiActivity{
 				errorCode = null;
 
 				// The ID from FirstTimeStore is sent as the device ID along with the user ID and
-				// password.
+				// mail address.
 				String deviceId = FirstTimeStore.getFirstTimeId(UseRegistInputActivity.this);
 
 				// Logic呼び出し
@@ -647,7 +648,7 @@ public class UseRegistInputActivity extends TiActivity{
 		/**
 		 * 利用者仮登録処理実行部
 		 *   -> コールバック onTaskResult()
-		 * @param args 利用者ID、認証番号
+		 * @param args 利用者ID、メールアドレス
 		 */
 		@SuppressWarnings("unused")
 		private List<String> preRegist(String... args) throws Exception {
