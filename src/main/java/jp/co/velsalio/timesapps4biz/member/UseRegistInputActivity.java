@@ -299,7 +299,7 @@ public class UseRegistInputActivity extends TiActivity{
 		if(id == 1){
 			// Cancelling the progress dialog does nothing. The task keeps running and closes it
 			// itself.
-			dialog = DialogFactory.createProgressDialog(this, 0, false, new DialogInterface.OnCancelListener() {
+			dialog = DialogFactory.createProgressDialog(this, DialogFactory.ACTION_LOADING, false, new DialogInterface.OnCancelListener() {
 				@Override
     			public void onCancel(DialogInterface dialog) {
     				// empty
@@ -551,7 +551,7 @@ public class UseRegistInputActivity extends TiActivity{
 				String deviceId = FirstTimeStore.getFirstTimeId(UseRegistInputActivity.this);
 
 				// Logic呼び出し
-				Ti4bizAuthLogic logic = (Ti4bizAuthLogic) (LogicProvider.getInstance().getLogic(Ti4bizAuthLogic.class));
+				Ti4bizAuthLogic logic = LogicProvider.getInstance().getLogic(Ti4bizAuthLogic.class);
 
 				// The mail magazine flag is read from mailmagaCheckBox on the task thread, so the
 				// click handler must assign that field before execute.
@@ -660,7 +660,7 @@ public class UseRegistInputActivity extends TiActivity{
 				String deviceId = FirstTimeStore.getFirstTimeId(UseRegistInputActivity.this);
 
 				// Logic呼び出し
-				Ti4bizAuthLogic logic = (Ti4bizAuthLogic) (LogicProvider.getInstance().getLogic(Ti4bizAuthLogic.class));
+				Ti4bizAuthLogic logic = LogicProvider.getInstance().getLogic(Ti4bizAuthLogic.class);
 				
 				response = logic.preRegistUserInfo_Tx(deviceId, args[0],
 						args[1], mailmagaCheckBox.isChecked() == true ?
