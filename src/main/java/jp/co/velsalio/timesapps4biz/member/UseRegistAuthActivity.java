@@ -59,7 +59,7 @@ public class UseRegistAuthActivity extends TiActivity {
 
 	private List<ProgressDialog> progressDialogs;
 
-	EditText userIdEdit = null;
+	EditText authNumberEdit = null;
 
 	int registMode;
 	/**
@@ -69,8 +69,8 @@ public class UseRegistAuthActivity extends TiActivity {
 	static RegistUserInfoTask registUserInfoTask;
 	static CheckUserInfoTask checkUserInfoTask;
     /**
-     * Comes from the "USER_ID" extra or saved state. The local userId in the submit handlers is a
-     * different value: the typed text, which is passed as params[0].
+     * Comes from the "USER_ID" extra or saved state. The typed authentication number is a
+     * different value, passed to the tasks as params[0].
      */
     private String userId;
 
@@ -84,8 +84,8 @@ public class UseRegistAuthActivity extends TiActivity {
         setContentView(R.layout.use_regist_auth);
 
 
-        EditText etId = (EditText) this.findViewById(R.id.passEdit);
-        etId.setOnEditorActionListener(new SubmitOnEnterListener());
+        EditText passEdit = (EditText) this.findViewById(R.id.passEdit);
+        passEdit.setOnEditorActionListener(new SubmitOnEnterListener());
 
         Button securityAuthBtn = (Button) findViewById(R.id.btnOk);
         securityAuthBtn.setOnClickListener(new View.OnClickListener() {
@@ -93,13 +93,13 @@ public class UseRegistAuthActivity extends TiActivity {
         		trackAction("onClickBtn", "btnPress");
 
             	// 画面要素取得
-            	userIdEdit = (EditText) findViewById(R.id.passEdit);
-            	String userId = userIdEdit.getText().toString();
+            	authNumberEdit = (EditText) findViewById(R.id.passEdit);
+            	String authNumber = authNumberEdit.getText().toString();
             	String[] params = new String[1];
-            	params[0] = userId;
+            	params[0] = authNumber;
     			// Blank or whitespace-only input shows the empty-input dialog. Other input is sent
     			// untrimmed.
-    			if (userId.trim().length() > 0) {
+    			if (authNumber.trim().length() > 0) {
     				
     				// ユーザID・パスワードチェック
     				if(registMode == REGIST_MODE_YES){
@@ -169,12 +169,12 @@ public class UseRegistAuthActivity extends TiActivity {
                 trackAction("onClickBtn", "btnPress");
 
 				// 画面要素取得
-            	userIdEdit = (EditText) findViewById(R.id.passEdit);
+            	authNumberEdit = (EditText) findViewById(R.id.passEdit);
 
-            	String userId = userIdEdit.getText().toString();
+            	String authNumber = authNumberEdit.getText().toString();
             	String[] params = new String[1];
-            	params[0] = userId;
-    			if (userId.trim().length() > 0) {
+            	params[0] = authNumber;
+    			if (authNumber.trim().length() > 0) {
     				
     				// ユーザID・パスワードチェック
     				if(registMode == REGIST_MODE_YES){
@@ -567,8 +567,8 @@ public class UseRegistAuthActivity extends TiActivity {
             		String[] params = new String[1];
 	            	// The field is looked up here: a screen recreated with this dialog open has not
 	            	// run the submit handlers. The field's current text is used.
-	            	String userId = ((EditText) findViewById(R.id.passEdit)).getText().toString();
-	            	params[0] = userId;
+	            	String authNumber = ((EditText) findViewById(R.id.passEdit)).getText().toString();
+	            	params[0] = authNumber;
 	            	
 					registUserInfoTask = new RegistUserInfoTask();
 					registUserInfoTask.execute(params);
