@@ -270,12 +270,12 @@ public class UseRegistAuthActivity extends TiActivity {
         @Override
         public final void onTaskResult(Object result) {
 
-        	List<String> apiResponceMap = (List<String>)result;
+        	List<String> response = (List<String>)result;
 			// Success needs both a result and no error code. Element 0 of the result is stored as
 			// the login state, so the list must hold at least one entry.
-			if (apiResponceMap != null && errorCode == null) {
+			if (response != null && errorCode == null) {
 				// ログイン状態を保存
-	            TimesAppsLogin.saveLoginState(UseRegistAuthActivity.this, TimesAppsApplication.getInstance().loadFromPrefs(), apiResponceMap.get(0), false);
+	            TimesAppsLogin.saveLoginState(UseRegistAuthActivity.this, TimesAppsApplication.getInstance().loadFromPrefs(), response.get(0), false);
 
 	           	// 次画面へ遷移
             	Intent intent = new Intent(getApplication(), UseRegistCompleteActivity.class);
@@ -369,12 +369,12 @@ public class UseRegistAuthActivity extends TiActivity {
 
         @Override
         public final void onTaskResult(Object result) {
-        	List<String> apiResponceMap = (List<String>)result;
+        	List<String> response = (List<String>)result;
 			// Same success rule as registration: a non-null list, no error code, and element 0
 			// saved as login state.
-			if (apiResponceMap != null && errorCode == null) {
+			if (response != null && errorCode == null) {
 				// ログイン状態を保存
-	            TimesAppsLogin.saveLoginState(UseRegistAuthActivity.this, TimesAppsApplication.getInstance().loadFromPrefs(), apiResponceMap.get(0), false);
+	            TimesAppsLogin.saveLoginState(UseRegistAuthActivity.this, TimesAppsApplication.getInstance().loadFromPrefs(), response.get(0), false);
 	            
 	           	// [地点：利用登録ユーザ認証完了時]
             	Intent intent = new Intent(getApplication(), UseRegistCompleteActivity.class);
@@ -461,7 +461,7 @@ public class UseRegistAuthActivity extends TiActivity {
 		if (id == DIALOG_PROGRESS) {
             dialog = DialogFactory.createProgressDialog(
             		this,
-					0,
+					DialogFactory.ACTION_LOADING,
 					false,
 					new DialogInterface.OnCancelListener() {
 						@Override
