@@ -324,21 +324,21 @@ public class MedicalFacilitesListActivity extends TiActivity {
 					int count = 0;
 					// Each result row is read by position: 0–3 are strings, 4 is latitude, 5 is
 					// longitude, and 6 is "1" for a new arrival.
-					for (List<String> result2 : results) {
+					for (List<String> row : results) {
 
-						String strLatitude = result2.get(4);
-						String strLongitude= result2.get(5);
+						String strLatitude = row.get(4);
+						String strLongitude= row.get(5);
 
-						int lenLatitude = result2.get(4).length();
-						int lenLongitude = result2.get(5).length();
+						int lenLatitude = row.get(4).length();
+						int lenLongitude = row.get(5).length();
 
 						// 小数点を取り除いて整数値の文字列にする
 						strLatitude = strLatitude.substring(0, 2) + strLatitude.substring(3, lenLatitude);
 						strLongitude = strLongitude.substring(0, 3) + strLongitude.substring(4, lenLongitude);
 
-						FacilityItem item = new FacilityItem(result2.get(0), result2.get(1), result2.get(2),
-								result2.get(3), Integer.parseInt(strLatitude),
-								Integer.parseInt(strLongitude), "1".equals(result2.get(6)));
+						FacilityItem item = new FacilityItem(row.get(0), row.get(1), row.get(2),
+								row.get(3), Integer.parseInt(strLatitude),
+								Integer.parseInt(strLongitude), "1".equals(row.get(6)));
 						resultAdapter.add(item);
 						count++;
 					}
@@ -381,7 +381,7 @@ public class MedicalFacilitesListActivity extends TiActivity {
 							+ "：" + keyword);
 
 			// 進捗ダイアログ表示
-			progressDialog = DialogFactory.createProgressDialog(MedicalFacilitesListActivity.this, 1, true,
+			progressDialog = DialogFactory.createProgressDialog(MedicalFacilitesListActivity.this, DialogFactory.ACTION_SENDING, true,
 					new DialogInterface.OnCancelListener() {
 
 						public void onCancel(final DialogInterface dialog) {
