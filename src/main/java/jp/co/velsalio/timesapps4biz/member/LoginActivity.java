@@ -307,10 +307,10 @@ public class LoginActivity extends TiActivity {
         }
         @Override
         public final Object runTask(final Object[] params) {
-            String[] logins = (String[])params;
+            String[] credentials = (String[])params;
             // Runs off the UI thread and reads autoLoginCheckBox, so the click handlers must
             // assign that field before calling execute.
-            return TimesAppsLogin.login(LoginActivity.this, logins[0], logins[1], autoLoginCheckBox.isChecked());
+            return TimesAppsLogin.login(LoginActivity.this, credentials[0], credentials[1], autoLoginCheckBox.isChecked());
         }
         @Override
         public final void onTaskResult(final Object result) {
