@@ -245,7 +245,7 @@ public class MyTimesListActivity extends TiActivity {
     protected Dialog onCreateDialog(final int id) {
         Dialog dialog = null;
         if (id == 1) {
-            dialog = DialogFactory.createProgressDialog(this, 1, true, new DialogInterface.OnCancelListener() {
+            dialog = DialogFactory.createProgressDialog(this, DialogFactory.ACTION_SENDING, true, new DialogInterface.OnCancelListener() {
                 @Override
                 public void onCancel(final DialogInterface dialog) {
                     if (loadTask != null) {
@@ -271,7 +271,7 @@ public class MyTimesListActivity extends TiActivity {
                     new DialogInterface.OnClickListener() {
 
                         @Override
-                        public void onClick(final DialogInterface windialog, final int which) {
+                        public void onClick(final DialogInterface dialog, final int which) {
                             // Wrapped in an outer array because execute takes varargs. The whole
                             // checked-number list arrives in runTask as params[0].
                             String[][] bukNos;
@@ -294,7 +294,7 @@ public class MyTimesListActivity extends TiActivity {
 
             dialog = builder.create();
         } else if (id == 4) {
-            dialog = DialogFactory.createProgressDialog(this, 3, true, new DialogInterface.OnCancelListener() {
+            dialog = DialogFactory.createProgressDialog(this, DialogFactory.ACTION_PROCESSING, true, new DialogInterface.OnCancelListener() {
                 @Override
                 public void onCancel(final DialogInterface dialog) {
                     if (deleteTask != null) {
@@ -313,7 +313,7 @@ public class MyTimesListActivity extends TiActivity {
                     new DialogInterface.OnClickListener() {
 
                         @Override
-                        public void onClick(final DialogInterface windialog, final int which) {
+                        public void onClick(final DialogInterface dialog, final int which) {
                             finish();
                         }
                     });
