@@ -190,11 +190,11 @@ public abstract class TiActivity extends AppCompatActivity {
         @Override
         public final Dialog onCreateDialog(Bundle savedInstanceState) {
             AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
-            builder.setTitle(2131427498);
-            builder.setMessage(2131427471);
+            builder.setTitle(R.string.logout_title);
+            builder.setMessage(R.string.logout_message);
             builder.setIcon(android.R.drawable.ic_dialog_info);
 
-            builder.setPositiveButton(2131427433,
+            builder.setPositiveButton(R.string.btn_positive,
                 new DialogInterface.OnClickListener() {
                     @Override
                     public final void onClick(DialogInterface dialog, int which) {
@@ -203,7 +203,7 @@ public abstract class TiActivity extends AppCompatActivity {
                 }
             );
 
-            builder.setNegativeButton(2131427431, new DialogInterface.OnClickListener() {
+            builder.setNegativeButton(R.string.btn_negative, new DialogInterface.OnClickListener() {
                 @Override
                 public final void onClick(DialogInterface dialog, int which) { }
             });
@@ -254,17 +254,17 @@ public abstract class TiActivity extends AppCompatActivity {
             if (menu != null) {
                 menu.clear();
             }
-            inflater.inflate(2131361792, menu);
+            inflater.inflate(R.menu.menu_main, menu);
 
             final SharedPreferences prefs = TimesAppsApplication.getInstance()
                 .getSharedPreferences("NEW_ARRIVAL", Context.MODE_PRIVATE);
             // The icon of item 1 follows the KEY_NEW_ARRIVAL flag in the "NEW_ARRIVAL"
             // preferences; a missing flag counts as false.
             if (prefs.getBoolean("KEY_NEW_ARRIVAL", false)) {
-                menu.getItem(1).setIcon(2131099740);
+                menu.getItem(1).setIcon(R.drawable.ic_menu_news_new);
             }
             else {
-                menu.getItem(1).setIcon(2131099739);
+                menu.getItem(1).setIcon(R.drawable.ic_menu_news);
             }
 
             super.onCreateOptionsMenu(menu, inflater);

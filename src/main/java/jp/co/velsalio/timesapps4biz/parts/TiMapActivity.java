@@ -23,6 +23,8 @@ import com.google.android.gms.maps.LocationSource;
 import com.google.android.gms.maps.OnMapReadyCallback;
 import com.google.android.gms.tasks.Task;
 
+import jp.co.velsalio.timesapps4biz.R;
+
 /**
  * Google Play Servcieに依存するActivity。
  */
@@ -112,20 +114,20 @@ public abstract class TiMapActivity extends TiActivity implements OnMapReadyCall
         final AlertDialog.Builder builder = new AlertDialog.Builder(activity);
         
         // メッセージ設定
-        builder.setMessage(resource.getString(2131427583))
+        builder.setMessage(resource.getString(R.string.location_settings_prompt))
             .setCancelable(false)
-            .setPositiveButton(resource.getString(2131427433), new DialogInterface.OnClickListener() {
+            .setPositiveButton(resource.getString(R.string.btn_positive), new DialogInterface.OnClickListener() {
                 public void onClick(final DialogInterface dialog, final int id) {
                     // 設定画面へ遷移する
                     try {
                         startActivity(new Intent(android.provider.Settings.ACTION_LOCATION_SOURCE_SETTINGS));
                     }
                     catch (ActivityNotFoundException e) {
-                        Toast.makeText(activity, resource.getString(2131427582), Toast.LENGTH_SHORT).show();
+                        Toast.makeText(activity, resource.getString(R.string.location_settings_unavailable), Toast.LENGTH_SHORT).show();
                     }
                 }
             })
-            .setNegativeButton(resource.getString(2131427431), new DialogInterface.OnClickListener() {
+            .setNegativeButton(resource.getString(R.string.btn_negative), new DialogInterface.OnClickListener() {
                 public void onClick(final DialogInterface dialog, final int id) {
                     dialog.cancel();
                 }
