@@ -155,7 +155,7 @@ public abstract class TiMapActivity extends TiActivity implements OnMapReadyCall
     /**
      * Mapsライブラリから現在位置を更新する用のコールバックオブジェクト。
      */
-    private LocationSource locationPoller = new LocationSource() {
+    private LocationSource locationSource = new LocationSource() {
         @Override
         public final void activate(LocationSource.OnLocationChangedListener listener) {
             locationListener = listener;
@@ -168,12 +168,12 @@ public abstract class TiMapActivity extends TiActivity implements OnMapReadyCall
     };
 
     @Override
-    public void onMapReady(GoogleMap overlay) {
-        // The overlay is stored before the poller is registered and before updateMyLocation runs,
+    public void onMapReady(GoogleMap map) {
+        // The overlay is stored before the location source is set and before updateMyLocation runs,
         // since updateMyLocation returns early while the overlay is null.
-        myLocationOverlay = overlay;
+        myLocationOverlay = map;
 
-        myLocationOverlay.setLocationSource(locationPoller);
+        myLocationOverlay.setLocationSource(locationSource);
 
         updateMyLocation();
     }
