@@ -109,17 +109,14 @@ public class TimesMapActivity extends TiMapActivity {
         setContentView(R.layout.act_photo_map);
 
         // This must run after setContentView, because on failure it makes R.id.error_msg visible.
-        playServicesReady = updateMyLocation();
+        playServicesReady = checkPlayServices();
         pager = (ViewPager) findViewById(R.id.pager);
         progressBar = (ProgressBar) findViewById(R.id.progressBar);
 
         Intent mapIntent = getIntent();
 
-        String lat = Integer.toString(mapIntent.getIntExtra("destLatitude", 0));
-        String log = Integer.toString(mapIntent.getIntExtra("destLongitude", 0));
-
-        destLatitude = lat;
-        destLongitude = log;
+        destLatitude = Integer.toString(mapIntent.getIntExtra("destLatitude", 0));
+        destLongitude = Integer.toString(mapIntent.getIntExtra("destLongitude", 0));
 
         // The string "0" is the marker for "no destination", and both parts must be non-zero
         // before the values are parsed. Later code tests the same "0" strings to decide whether
@@ -168,7 +165,7 @@ public class TimesMapActivity extends TiMapActivity {
     public void onPostResume() {
         super.onPostResume();
         if (!playServicesReady) {
-            playServicesReady = updateMyLocation();
+            playServicesReady = checkPlayServices();
         }
     }
 
@@ -178,7 +175,7 @@ public class TimesMapActivity extends TiMapActivity {
         super.onDestroy();
     }
 
-    private boolean updateMyLocation() {
+    private boolean checkPlayServices() {
         int result = GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable(this);
         boolean ready;
         if (result == 0) {
@@ -206,7 +203,7 @@ public class TimesMapActivity extends TiMapActivity {
                 } else {
                     d = GoogleApiAvailability.getInstance().getErrorDialog(this, result, playServicesRequestCode);
                 }
-                // updateMyLocation can run again from onPostResume. The dialog under the same tag
+                // checkPlayServices can run again from onPostResume. The dialog under the same tag
                 // is dismissed first so only one is ever showing.
                 if (d != null) {
                     // ダイアログがすでに出ていたらkillする
@@ -345,9 +342,9 @@ public class TimesMapActivity extends TiMapActivity {
                 if (Integer.parseInt(bukInfo.get(7)) == 0) {
                     //駐車場情報表示
 
-                    int resMsg = StatusStringResolver.getCongestionMessageRes(bukInfo.get(2), bukInfo.get(6), cntMarker == 0);
+                    int iconResId = StatusStringResolver.getCongestionMessageRes(bukInfo.get(2), bukInfo.get(6), cntMarker == 0);
                     // A non-positive resource id means this row gets no pin and no pager page.
-                    if (resMsg > 0) {
+                    if (iconResId > 0) {
                         MarkerOptions mo = new MarkerOptions();
 
                         double lat = Double.parseDouble(bukInfo.get(3));
@@ -358,7 +355,7 @@ public class TimesMapActivity extends TiMapActivity {
                         // parses it back. The index of a marker in markers, its snippet and its
                         // adapter position must all stay equal.
                         mo.snippet(Integer.toString(cntMarker));
-                        mo.icon(BitmapDescriptorFactory.fromResource(resMsg));
+                        mo.icon(BitmapDescriptorFactory.fromResource(iconResId));
                         markers.add(this.myLocationOverlay.addMarker(mo));
 
                         //PagerAdapter のインデックスを設定
@@ -506,14 +503,12 @@ public class TimesMapActivity extends TiMapActivity {
                             //駐車場
 
                             int drawableId = StatusStringResolver.getCongestionMessageRes(Integer.toString(fpAdapter.getCongestion(TimesMapActivity.this.selectedIndex)), Integer.toString(fpAdapter.getCapacity(TimesMapActivity.this.selectedIndex)), false);
-                            int iconRsId = drawableId;
-                            prevMarker.setIcon(BitmapDescriptorFactory.fromResource(iconRsId));
+                            prevMarker.setIcon(BitmapDescriptorFactory.fromResource(drawableId));
                         } else if (fpAdapter.getType(TimesMapActivity.this.selectedIndex) == 1) {
                             //医療機関
 
                             int drawableId = StatusStringResolver.getMedicalKbnMessageRes(fpAdapter.getMedicalKbn(TimesMapActivity.this.selectedIndex), fpAdapter.isHighlighted(TimesMapActivity.this.selectedIndex), false);
-                            int iconRsId = drawableId;
-                            prevMarker.setIcon(BitmapDescriptorFactory.fromResource(iconRsId));
+                            prevMarker.setIcon(BitmapDescriptorFactory.fromResource(drawableId));
                         }
                     } else if (TimesMapActivity.this.selectedIndex == -1) {
                         // 初回アクセス(インデックスが-1での)時は１番目のピンの処理をする
@@ -522,14 +517,12 @@ public class TimesMapActivity extends TiMapActivity {
                             //駐車場
 
                             int drawableId = StatusStringResolver.getCongestionMessageRes(Integer.toString(fpAdapter.getCongestion(0)), Integer.toString(fpAdapter.getCapacity(0)), false);
-                            int iconRsId = drawableId;
-                            prevMarker.setIcon(BitmapDescriptorFactory.fromResource(iconRsId));
+                            prevMarker.setIcon(BitmapDescriptorFactory.fromResource(drawableId));
                         } else if (fpAdapter.getType(0) == 1) {
                             //医療機関
 
                             int drawableId = StatusStringResolver.getMedicalKbnMessageRes(fpAdapter.getMedicalKbn(0), fpAdapter.isHighlighted(0), false);
-                            int iconRsId = drawableId;
-                            prevMarker.setIcon(BitmapDescriptorFactory.fromResource(iconRsId));
+                            prevMarker.setIcon(BitmapDescriptorFactory.fromResource(drawableId));
                         }
                     }
 
@@ -537,13 +530,11 @@ public class TimesMapActivity extends TiMapActivity {
                     if (fpAdapter.getType(index) == 0) {
 
                         int drawableId = StatusStringResolver.getCongestionMessageRes(Integer.toString(fpAdapter.getCongestion(index)), Integer.toString(fpAdapter.getCapacity(index)), true);
-                        int iconRsId = drawableId;
-                        newMarker.setIcon(BitmapDescriptorFactory.fromResource(iconRsId));
+                        newMarker.setIcon(BitmapDescriptorFactory.fromResource(drawableId));
                     } else if (fpAdapter.getType(index) == 1) {
 
                         int drawableId = StatusStringResolver.getMedicalKbnMessageRes(fpAdapter.getMedicalKbn(index), fpAdapter.isHighlighted(index), true);
-                        int iconRsId = drawableId;
-                        newMarker.setIcon(BitmapDescriptorFactory.fromResource(iconRsId));
+                        newMarker.setIcon(BitmapDescriptorFactory.fromResource(drawableId));
                     }
                     // The index is updated only after both icons were set. If a lookup throws, the
                     // old selection is kept.
@@ -675,7 +666,7 @@ public class TimesMapActivity extends TiMapActivity {
                                     public void onComplete(Task<Location> task) {
                                         if (task.isSuccessful()) {
                                             if (task.getResult() != null) {
-                                                Location location = (Location) task.getResult();
+                                                Location location = task.getResult();
                                                 CameraUpdate target = CameraUpdateFactory.newLatLng(new LatLng(location.getLatitude(),
                                                         location.getLongitude()));
                                                 myLocationOverlay.animateCamera(target);
@@ -692,14 +683,13 @@ public class TimesMapActivity extends TiMapActivity {
                 }
             });
 
-            GoogleMap overlay = this.myLocationOverlay;
             GoogleMap.OnCameraIdleListener cameraIdleListener = new GoogleMap.OnCameraIdleListener() {
                 @Override
                 public final void onCameraIdle() {
                     refreshBukList(myLocationOverlay.getCameraPosition());
                 }
             };
-            overlay.setOnCameraIdleListener(cameraIdleListener);
+            this.myLocationOverlay.setOnCameraIdleListener(cameraIdleListener);
 
             // プリファレンスオブジェクトの取得
             SharedPreferences pref = this.getSharedPreferences("preferenceLatLon", MODE_PRIVATE);
@@ -866,11 +856,11 @@ public class TimesMapActivity extends TiMapActivity {
         @SuppressWarnings("unchecked")
         @Override
         public final Object runTask(Object... params) {
-            return buildErrorDialog();
+            return loadBukList();
         }
 
         @SuppressWarnings("unchecked")
-        private List<List<String>> buildErrorDialog() {
+        private List<List<String>> loadBukList() {
             List<List<String>> netBukList = null;
 
             if (!cancelled) {
@@ -930,7 +920,7 @@ public class TimesMapActivity extends TiMapActivity {
         public final void onTaskStart() {
             progressBar.setVisibility(View.VISIBLE);
             pager.setVisibility(View.GONE);
-            ((TextView) findViewById(R.id.errorMsg)).setVisibility(View.GONE);
+            findViewById(R.id.errorMsg).setVisibility(View.GONE);
             // Reset here because the flag is only ever set by onTaskCancelled.
             cancelled = false;
         }
