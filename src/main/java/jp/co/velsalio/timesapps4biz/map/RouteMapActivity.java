@@ -105,7 +105,7 @@ public class RouteMapActivity extends TiMapActivity implements OnMapReadyCallbac
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_route_map);
-        playServicesReady = updateMyLocation();
+        playServicesReady = checkPlayServices();
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         Intent intent = getIntent();
         String destLatitude = intent.getStringExtra("destLatitude");
@@ -140,7 +140,7 @@ public class RouteMapActivity extends TiMapActivity implements OnMapReadyCallbac
 
         ((RadioGroup) findViewById(R.id.main_menu)).setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             // The three cases differ only in the tracked label and the mode code. Route points are
-            // cleared first so a later drowRoute never draws the previous mode's route. Without
+            // cleared first so a later drawRoute never draws the previous mode's route. Without
             // location services only the settings dialog is shown.
             public final void onCheckedChanged(RadioGroup group, int checkedId) {
                 switch (checkedId) {
@@ -247,7 +247,7 @@ public class RouteMapActivity extends TiMapActivity implements OnMapReadyCallbac
     public void onPostResume() {
         super.onPostResume();
         if (!playServicesReady) {
-            playServicesReady = updateMyLocation();
+            playServicesReady = checkPlayServices();
         }
     }
 
@@ -255,7 +255,7 @@ public class RouteMapActivity extends TiMapActivity implements OnMapReadyCallbac
      * Returns true only when the availability check gives 0. Otherwise it shows an error dialog
      * and returns false, so onPostResume retries on the next resume.
      */
-    private boolean updateMyLocation() {
+    private boolean checkPlayServices() {
         Dialog errorDialog;
         int resultCode = GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable(this);
         if (resultCode != 0) {
@@ -264,10 +264,10 @@ public class RouteMapActivity extends TiMapActivity implements OnMapReadyCallbac
                 // Enabled setting 0 (default) or 1 (enabled) uses the real result code; any other
                 // setting substitutes the fixed code 3. A lookup failure falls back to the real
                 // code.
-                if (Build.VERSION.SDK_INT >= 21) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                     try {
                         int applicationEnabledSetting = getPackageManager().getApplicationEnabledSetting("com.google.android.gms");
-                        if (applicationEnabledSetting == 1 || applicationEnabledSetting == 0) {
+                        if (applicationEnabledSetting == PackageManager.COMPONENT_ENABLED_STATE_ENABLED || applicationEnabledSetting == PackageManager.COMPONENT_ENABLED_STATE_DEFAULT) {
                             // Request code 999 must match the case in onActivityResult.
                             errorDialog = GoogleApiAvailability.getInstance().getErrorDialog(this, resultCode, 999);
                         } else {
@@ -414,12 +414,12 @@ public class RouteMapActivity extends TiMapActivity implements OnMapReadyCallbac
         requestLocationUpdates();
 
         // Marker icon resource chosen from the destination's manku and brand values.
-        int iconLocalRS = StatusStringResolver.getCongestionMessageRes(destManku, destBrand, true);
+        int iconResId = StatusStringResolver.getCongestionMessageRes(destManku, destBrand, true);
 
         MarkerOptions markerOptions = new MarkerOptions();
         markerOptions.position(new LatLng(Double.parseDouble(destLat), Double.parseDouble(destLon)));
         markerOptions.title(destName);
-        markerOptions.icon(BitmapDescriptorFactory.fromResource(iconLocalRS));
+        markerOptions.icon(BitmapDescriptorFactory.fromResource(iconResId));
         MarkerInfoWindowAdapter adapter = new MarkerInfoWindowAdapter();
         myLocationOverlay.setInfoWindowAdapter(adapter);
         myLocationOverlay.addMarker(markerOptions);
@@ -464,13 +464,10 @@ public class RouteMapActivity extends TiMapActivity implements OnMapReadyCallbac
 
         @Override
         public final Object runTask(Object[] objArr) throws JSONException {
-            return buildErrorDialog();
+            return fetchRoute();
         }
 
-        /**
-         * Returns a status string, not a dialog.
-         */
-        private String buildErrorDialog() throws JSONException {
+        private String fetchRoute() throws JSONException {
             if (cancelled) {
                 return null;
             }
@@ -586,7 +583,7 @@ public class RouteMapActivity extends TiMapActivity implements OnMapReadyCallbac
                     overQueryDialog.show(fragmentTransaction, "dialog");
                 } else {
                     // Also runs when routePoints was never set, which draws an empty polyline.
-                    RouteMapActivity.this.drowRoute();
+                    RouteMapActivity.this.drawRoute();
                     dismissDialog();
                 }
             }
@@ -624,7 +621,7 @@ public class RouteMapActivity extends TiMapActivity implements OnMapReadyCallbac
     /**
      * Rebuilds LatLng values from the 1E-6 integers by inserting a point in the digit string.
      */
-    void drowRoute() {
+    void drawRoute() {
         String latS;
         String lonS;
         double lat;
@@ -688,14 +685,13 @@ public class RouteMapActivity extends TiMapActivity implements OnMapReadyCallbac
         @Override
         public final Dialog onCreateDialog(Bundle savedInstanceState) {
             Resources res = getActivity().getResources();
-            AlertDialog aldialog = new AlertDialog.Builder(getActivity()).setMessage(res.getString(R.string.err_over_query_limit)).setCancelable(false).setPositiveButton(res.getString(R.string.btn_ok), new DialogInterface.OnClickListener() {
+            return new AlertDialog.Builder(getActivity()).setMessage(res.getString(R.string.err_over_query_limit)).setCancelable(false).setPositiveButton(res.getString(R.string.btn_ok), new DialogInterface.OnClickListener() {
 
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     dialog.dismiss();
                 }
             }).create();
-            return aldialog;
         }
     }
 
