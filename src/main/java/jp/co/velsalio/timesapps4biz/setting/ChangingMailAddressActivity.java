@@ -12,6 +12,7 @@ import android.view.KeyEvent;
 import android.view.Menu;
 import android.view.View;
 import android.view.WindowManager;
+import android.view.inputmethod.EditorInfo;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.Button;
 import android.widget.EditText;
@@ -36,9 +37,9 @@ import unnamed.LogicProvider;
 public class ChangingMailAddressActivity extends TiActivity {
 	private static final int PROGRESS_DIALOG = 1;
 	private static final int ALREADY_REGISTERED_EMAIL_DIALOG = 2;
-	private static final int NOT_RECEIVED_SMS_DIALOG = 3;
-	private static final int ALERT_DIALOG = 4;
-	private static final int EDITTEXT_LESS_EMAIL_DIALOG = 5;
+	private static final int MAIL_NOT_SENT_DIALOG = 3;
+	private static final int NO_BROWSER_DIALOG = 4;
+	private static final int EMPTY_EMAIL_DIALOG = 5;
 
 	private List<ProgressDialog> progressDialogs;
 	/**
@@ -70,7 +71,7 @@ public class ChangingMailAddressActivity extends TiActivity {
 					runningTask = new PreChangeMailTask();
 					runningTask.execute(args);
 				} else {
-					showDialog(EDITTEXT_LESS_EMAIL_DIALOG);
+					showDialog(EMPTY_EMAIL_DIALOG);
 				}
 			}
 		});
@@ -79,12 +80,12 @@ public class ChangingMailAddressActivity extends TiActivity {
 			@Override
 			public void onClick(final View view) {
 				// Any failure to open the link, such as no app handling ACTION_VIEW, shows
-				// ALERT_DIALOG. The click is tracked either way.
+				// NO_BROWSER_DIALOG. The click is tracked either way.
 				try {
 					final Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(getResources().getString(R.string.member_host)));
 	 				startActivity(intent);
 				} catch (final Throwable th) {
-					showDialog(ALERT_DIALOG);
+					showDialog(NO_BROWSER_DIALOG);
 				}
 				trackAction("onClickUrl","");
 			}
@@ -192,7 +193,7 @@ public class ChangingMailAddressActivity extends TiActivity {
 			// Not cancelable, so the user must press OK.
 			builder.setCancelable(false);
 			dialog = builder.create();
-		} else if (id == NOT_RECEIVED_SMS_DIALOG) {
+		} else if (id == MAIL_NOT_SENT_DIALOG) {
 			
 			final AlertDialog.Builder builder = new AlertDialog.Builder(this);
 			builder.setIcon(ContextCompat.getDrawable(getApplication(),
@@ -206,7 +207,7 @@ public class ChangingMailAddressActivity extends TiActivity {
 			});
 			builder.setCancelable(false);
 			dialog = builder.create();
-		} else if (id == ALERT_DIALOG) {
+		} else if (id == NO_BROWSER_DIALOG) {
 			final AlertDialog.Builder builder = new AlertDialog.Builder(this);
 			builder.setIcon(ContextCompat.getDrawable(getApplication(), android.R.drawable.ic_dialog_alert));
 			builder.setTitle(getResources().getString(R.string.titanium_dialog_error));
@@ -218,7 +219,7 @@ public class ChangingMailAddressActivity extends TiActivity {
 			});
 			builder.setCancelable(false);
 			dialog = builder.create();
-		} else if (id == EDITTEXT_LESS_EMAIL_DIALOG) {
+		} else if (id == EMPTY_EMAIL_DIALOG) {
 			final AlertDialog.Builder builder = new AlertDialog.Builder(this);
 			builder.setTitle(getResources().getString(R.string.titanium_data_error));
 			builder.setMessage(getResources().getString(R.string.global_dialog_error_empty_email_address));
@@ -266,7 +267,7 @@ public class ChangingMailAddressActivity extends TiActivity {
 			} else if ("E_4BIZ014".equals(errorCode)) {
 				showDialog(ALREADY_REGISTERED_EMAIL_DIALOG);
 			} else if ("E_4BIZ009".equals(errorCode) || "E_4BIZ010".equals(errorCode)) {
-				showDialog(NOT_RECEIVED_SMS_DIALOG);
+				showDialog(MAIL_NOT_SENT_DIALOG);
 			}
 			dismissProgressDialogs();
 			runningTask = null;
@@ -333,9 +334,9 @@ public class ChangingMailAddressActivity extends TiActivity {
 
 			// An empty field returns false and leaves the action to default handling.
 			// Whitespace-only text passes here and is caught by the trim check below.
-			if (((EditText) v).getText().toString().length() > 0) {
-				// 6 is EditorInfo.IME_ACTION_DONE. Other actions fall through and return false.
-				if (actionId == 6) {
+			if (v.getText().toString().length() > 0) {
+				// Actions other than Done fall through and return false.
+				if (actionId == EditorInfo.IME_ACTION_DONE) {
 					
 					final InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
 					imm.hideSoftInputFromWindow(v.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
@@ -346,7 +347,7 @@ public class ChangingMailAddressActivity extends TiActivity {
 						runningTask = new PreChangeMailTask();
 						runningTask.execute(args);
 					} else {
-						showDialog(EDITTEXT_LESS_EMAIL_DIALOG);
+						showDialog(EMPTY_EMAIL_DIALOG);
 					}
 					// Consumes the Done action so no default handling follows.
 					return true;
