@@ -36,12 +36,12 @@ import unnamed.LogicProvider;
 
 public class ChangingMailAddressAuthActivity extends TiActivity {
 	private static final int PROGRESS_DIALOG = 1;
-	private static final int AUTH_CODE_NOT_MATCHES_DIALOG = 3;
-	private static final int NOT_MATCHES_FAMILY_DIALOG = 4;
+	private static final int CHANGE_FAILED_DIALOG = 3;
+	private static final int AUTH_CODE_MISMATCH_DIALOG = 4;
 	private static final int REISSUE_AFTER_6_HOUR_DIALOG = 5;
-	private static final int NOT_RECEIVED_SMS_DIALOG = 6;
-	private static final int ALERT_DIALOG = 7;
-	private static final int AUTH_CODE_LESS_CODE_DIALOG = 8;
+	private static final int MAIL_NOT_SENT_DIALOG = 6;
+	private static final int NO_BROWSER_DIALOG = 7;
+	private static final int EMPTY_AUTH_CODE_DIALOG = 8;
 
 	private List<ProgressDialog> progressDialogs;
 	/**
@@ -76,7 +76,7 @@ public class ChangingMailAddressAuthActivity extends TiActivity {
 					runningTask = new ChangeMailTask();
 					runningTask.execute(args);
 				} else {
-					showDialog(AUTH_CODE_LESS_CODE_DIALOG);
+					showDialog(EMPTY_AUTH_CODE_DIALOG);
 				}
 			}
 		});
@@ -88,7 +88,7 @@ public class ChangingMailAddressAuthActivity extends TiActivity {
 					final Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(getResources().getString(R.string.member_change_mail)));
 	 				startActivity(intent);
 				} catch (final Throwable th) {
-					showDialog(ALERT_DIALOG);
+					showDialog(NO_BROWSER_DIALOG);
 				}
 				trackAction("onClickUrl","");
 			}
@@ -170,7 +170,7 @@ public class ChangingMailAddressAuthActivity extends TiActivity {
 						public void onCancel(final DialogInterface dialog) {
 						}
 					});
-		} else if (id == AUTH_CODE_NOT_MATCHES_DIALOG) {
+		} else if (id == CHANGE_FAILED_DIALOG) {
 			final AlertDialog.Builder builder = new AlertDialog.Builder(this);
 			builder.setIcon(ContextCompat.getDrawable(getApplication(), android.R.drawable.ic_dialog_alert));
 			builder.setTitle(getResources().getString(R.string.titanium_data_error));
@@ -187,7 +187,7 @@ public class ChangingMailAddressAuthActivity extends TiActivity {
 			});
 			builder.setCancelable(false);
 			dialog = builder.create();
-		} else if (id == NOT_MATCHES_FAMILY_DIALOG) {
+		} else if (id == AUTH_CODE_MISMATCH_DIALOG) {
 			final AlertDialog.Builder builder = new AlertDialog.Builder(this);
 			builder.setIcon(ContextCompat.getDrawable(getApplication(),
 					android.R.drawable.ic_dialog_alert));
@@ -214,7 +214,7 @@ public class ChangingMailAddressAuthActivity extends TiActivity {
 			});
 			builder.setCancelable(false);
 			dialog = builder.create();
-		} else if (id == NOT_RECEIVED_SMS_DIALOG) {
+		} else if (id == MAIL_NOT_SENT_DIALOG) {
 			final AlertDialog.Builder builder = new AlertDialog.Builder(this);
 			builder.setIcon(ContextCompat.getDrawable(getApplication(), android.R.drawable.ic_dialog_alert));
 			builder.setTitle(getResources().getString(R.string.titanium_data_error));
@@ -231,7 +231,7 @@ public class ChangingMailAddressAuthActivity extends TiActivity {
 			});
 			builder.setCancelable(false);
 			dialog = builder.create();
-		} else if (id == ALERT_DIALOG) {
+		} else if (id == NO_BROWSER_DIALOG) {
 			final AlertDialog.Builder builder = new AlertDialog.Builder(this);
 			builder.setIcon(ContextCompat.getDrawable(getApplication(), android.R.drawable.ic_dialog_alert));
 			builder.setTitle(getResources().getString(R.string.titanium_dialog_error));
@@ -243,7 +243,7 @@ public class ChangingMailAddressAuthActivity extends TiActivity {
 			});
 			builder.setCancelable(false);
 			dialog = builder.create();
-		} else if (id == AUTH_CODE_LESS_CODE_DIALOG) {
+		} else if (id == EMPTY_AUTH_CODE_DIALOG) {
 			final AlertDialog.Builder builder = new AlertDialog.Builder(this);
 			builder.setIcon(ContextCompat.getDrawable(getApplication(), android.R.drawable.ic_dialog_alert));
 			builder.setTitle(getResources().getString(R.string.titanium_data_error));
@@ -279,20 +279,20 @@ public class ChangingMailAddressAuthActivity extends TiActivity {
 		public void onTaskResult(final Object result) {
 			// The list is only a success marker. changeMailAddress returns an empty list on
 			// success and null when it kept one of the error codes below.
-			final List<String[]> inputedData = (List<String[]>) result;
-			if (inputedData != null && errorCode == null) {
+			final List<String[]> successMarker = (List<String[]>) result;
+			if (successMarker != null && errorCode == null) {
 				final Intent intent = new Intent(getApplication(), ChangingMailAddressCompActivity.class);
 				startActivity(intent);
 				// Finished so this screen is not left behind the completion screen.
 				finish();
 			} else if ("E_4BIZ001".equals(errorCode)) {
-				showDialog(AUTH_CODE_NOT_MATCHES_DIALOG);
+				showDialog(CHANGE_FAILED_DIALOG);
 			} else if ("E_4BIZ007".equals(errorCode)) {
-				showDialog(NOT_MATCHES_FAMILY_DIALOG);
+				showDialog(AUTH_CODE_MISMATCH_DIALOG);
 			} else if ("E_4BIZ008".equals(errorCode)) {
 				showDialog(REISSUE_AFTER_6_HOUR_DIALOG);
 			} else if ("E_4BIZ009".equals(errorCode) || "E_4BIZ010".equals(errorCode)) {
-				showDialog(NOT_RECEIVED_SMS_DIALOG);
+				showDialog(MAIL_NOT_SENT_DIALOG);
 			}
 			dismissProgressDialogs();
 			runningTask = null;
@@ -304,14 +304,14 @@ public class ChangingMailAddressAuthActivity extends TiActivity {
 		}
 
 		private List<String[]> changeMailAddress(final String... args) throws Exception {
-			List<String[]> mailAddresses = null;
+			List<String[]> successMarker = null;
 
 			try {
 				// Reset so the result check reflects this call only.
 				errorCode = null;
 				final Ti4bizUserInfoLogic logic = LogicProvider.getInstance().getLogic(Ti4bizUserInfoLogic.class);
 				logic.changeUserMailAddress_Tx(TimesAppsApplication.getInstance().getStoredValue(), TimesAppsApplication.getInstance().loadFromPrefs(), args[0], args[1]);
-				mailAddresses = new ArrayList<String[]>();
+				successMarker = new ArrayList<String[]>();
 			} catch (final LogicException e) {
 				// E_4BIZ002, E001 and every code that onTaskResult does not show are rethrown for
 				// AsyncErrorTask. The shown codes stay in errorCode, and the method returns null.
@@ -325,7 +325,7 @@ public class ChangingMailAddressAuthActivity extends TiActivity {
 				}
 			}
 
-			return mailAddresses;
+			return successMarker;
 		}
 
 		@Override
@@ -373,7 +373,7 @@ public class ChangingMailAddressAuthActivity extends TiActivity {
 					runningTask = new ChangeMailTask();
 					runningTask.execute(args);
 				} else {
-					showDialog(AUTH_CODE_LESS_CODE_DIALOG);
+					showDialog(EMPTY_AUTH_CODE_DIALOG);
 				}
 				// Consumes the Done action so no default handling follows.
 				return true;
