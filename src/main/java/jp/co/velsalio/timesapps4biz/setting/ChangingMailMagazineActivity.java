@@ -63,14 +63,14 @@ public class ChangingMailMagazineActivity extends TiActivity {
             }
         });
 
-        CheckBox mailMagaFlg = (CheckBox) findViewById(R.id.chkMailMaga);
+        CheckBox mailMagaCheckBox = (CheckBox) findViewById(R.id.chkMailMaga);
         // On first start the state comes from the "KEY_MAILMAGA" extra. After recreation the value
         // from onSaveInstanceState is used instead, so a toggle the user has not yet sent survives
         // rotation.
         if (savedInstanceState == null) {
-            mailMagaFlg.setChecked(parseFlag(getIntent().getStringExtra("KEY_MAILMAGA")));
+            mailMagaCheckBox.setChecked(parseFlag(getIntent().getStringExtra("KEY_MAILMAGA")));
         } else {
-            mailMagaFlg.setChecked(parseFlag(savedInstanceState.getString("KEY_MAILMAGA")));
+            mailMagaCheckBox.setChecked(parseFlag(savedInstanceState.getString("KEY_MAILMAGA")));
         }
     }
 
