@@ -113,14 +113,13 @@ public class ChangingTbcNoActivity extends TiActivity {
     final class ImeActionListener implements TextView.OnEditorActionListener {
         @Override
         public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
-            EditText localEdt = (EditText) v;
-            String localEdtString = localEdt.getText().toString();
+            String text = v.getText().toString();
 
-            if (localEdtString != null && localEdtString.length() > 0) {
+            if (text != null && text.length() > 0) {
                 if (actionId == EditorInfo.IME_ACTION_DONE) {
                     InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
                     // The keyboard is hidden before the dialogs or the progress dialog appear.
-                    imm.hideSoftInputFromWindow(localEdt.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
+                    imm.hideSoftInputFromWindow(v.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
 
                     trackAction("onClickBtn", "btnPress");
 
@@ -222,14 +221,14 @@ public class ChangingTbcNoActivity extends TiActivity {
 
         @Override
         public Object runTask(Object[] params) throws Exception {
-            return buildErrorDialog();
+            return changeTbcNo();
         }
 
         /**
          * Sends the stored value, the current number from preferences and the new tbcNo. Returns
          * an empty string on success and null for a handled error code.
          */
-        private String buildErrorDialog() throws Exception {
+        private String changeTbcNo() throws Exception {
             String ret = null;
             try {
                 errorCode = null;
