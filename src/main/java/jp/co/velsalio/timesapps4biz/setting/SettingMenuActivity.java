@@ -190,10 +190,10 @@ public class SettingMenuActivity extends TiActivity {
                 holder = (ViewHolder) retView.getTag();
             }
 
-            final int selectValue = getItem(position).stringResId;
+            final int titleResId = getItem(position).stringResId;
 
             // タイトル名設定
-            holder.titleView.setText(getString(selectValue));
+            holder.titleView.setText(getString(titleResId));
             // Before a successful load the list is empty, and only the titles are set.
             if (userMailInfo.size() > 0) {
                 // The row type is found by comparing the shown title with string resources. Two
@@ -208,10 +208,10 @@ public class SettingMenuActivity extends TiActivity {
                     holder.valueView.setVisibility(View.VISIBLE);
                 } else if (holder.titleView.getText().equals(getResources().getString(R.string.setting_menu_list_mailmaga))) {
                     // メルマガ受取
-                    String mmString = userMailInfo.get(1);
+                    String mailMagaFlag = userMailInfo.get(1);
                     // Only the value "1" shows the receive label. Null or any other value shows
                     // the not-receive label.
-                    if ((mmString != null) && ("1".equals(mmString))) {
+                    if ((mailMagaFlag != null) && ("1".equals(mailMagaFlag))) {
                         holder.valueView.setText(getResources().getString(R.string.setting_menu_do_get));
                     } else {
                         holder.valueView.setText(getResources().getString(R.string.setting_menu_not_get));
@@ -247,13 +247,13 @@ public class SettingMenuActivity extends TiActivity {
         @Override
         public Object runTask(final Object[] args) {
             // ログイン情報
-            final String tbcNo = (TimesAppsApplication.getInstance()).getStoredValue();
+            final String authToken = (TimesAppsApplication.getInstance()).getStoredValue();
 
             final Ti4bizUserInfoLogic logic = LogicProvider.getInstance().getLogic(Ti4bizUserInfoLogic.class);
 
-            final String password = (TimesAppsApplication.getInstance()).loadFromPrefs();
+            final String tbcNo = (TimesAppsApplication.getInstance()).loadFromPrefs();
 
-            return logic.getUserMailInfo(tbcNo, password);
+            return logic.getUserMailInfo(authToken, tbcNo);
         }
 
         /**
