@@ -94,9 +94,7 @@ public class UseDeregistActivity extends TiActivity {
             // パラメータ
             final String[] strParams = (String[]) param;
 
-            final List<String[]> deregisterResult = leave(strParams);
-
-            return deregisterResult;
+            return leave(strParams);
         }
 
         /**
@@ -122,11 +120,11 @@ public class UseDeregistActivity extends TiActivity {
             deregistTask = null;
         }
 
-        private List<String[]> leave(final String... login) throws Exception {
+        private List<String[]> leave(final String... args) throws Exception {
             // 利用解除実行
 
-            final String id = login[0];
-            final String pass = login[1];
+            final String authToken = args[0];
+            final String tbcNo = args[1];
 
             List<String[]> deregisterResult = null;
 
@@ -134,7 +132,7 @@ public class UseDeregistActivity extends TiActivity {
                 // 利用解除実行
                 errorCode = null;
                 final Ti4bizUserInfoLogic logic = LogicProvider.getInstance().getLogic(Ti4bizUserInfoLogic.class);
-                logic.leaveTi4biz_Tx(id, pass);
+                logic.leaveTi4biz_Tx(authToken, tbcNo);
                 // An empty list serves only as a success marker; the call's own result is not
                 // kept.
                 deregisterResult = new ArrayList<String[]>();
@@ -207,14 +205,12 @@ public class UseDeregistActivity extends TiActivity {
 
         if (id == 1) {
             // The cancel listener does nothing, so cancelling leaves the task running.
-            final ProgressDialog progressDialog = DialogFactory.createProgressDialog(this, 0, false, new DialogInterface.OnCancelListener() {
+            dialog = DialogFactory.createProgressDialog(this, 0, false, new DialogInterface.OnCancelListener() {
 
                 @Override
                 public void onCancel(final DialogInterface arg0) {
                 }
             });
-
-            dialog = progressDialog;
         } else if (id == 2) {
             AlertDialog.Builder builder;
             builder = new AlertDialog.Builder(this);
@@ -228,8 +224,8 @@ public class UseDeregistActivity extends TiActivity {
 
                     // 利用解除実行
                     final String[] leaveArray = new String[2];
-                    // Index 0 is read as the id and index 1 as the password in leave, so the order
-                    // must match.
+                    // Index 0 is read as the auth token and index 1 as the card number in leave, so
+                    // the order must match.
                     leaveArray[0] = (TimesAppsApplication.getInstance()).getStoredValue();
                     leaveArray[1] = (TimesAppsApplication.getInstance()).loadFromPrefs();
                     // 利用解除実行
@@ -296,7 +292,7 @@ public class UseDeregistActivity extends TiActivity {
     }
 
     @Override
-    public boolean onCreateOptionsMenu(final Menu arg0) {
+    public boolean onCreateOptionsMenu(final Menu menu) {
         return false;
     }
 }
