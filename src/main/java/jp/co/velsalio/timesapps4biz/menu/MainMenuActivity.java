@@ -137,7 +137,7 @@ public class MainMenuActivity extends TiActivity {
 		
         scrollArrow = (ImageView) findViewById(R.id.scroll_arrow);
 		
-		((TiScrollView)findViewById(R.id.root_scroll)).setOnScrollAroowListener(new TiScrollView.OnScrollArrowListener() {
+		((TiScrollView)findViewById(R.id.root_scroll)).setOnScrollArrowListener(new TiScrollView.OnScrollArrowListener() {
             @Override
             public void onArrowVisibilityChanged(boolean visible) {
                 scrollArrow.setVisibility(visible ? View.VISIBLE : View.GONE);

@@ -26,7 +26,7 @@ public class TiScrollView extends ScrollView {
      * 矢印リスナーセッター
      * @param listener ScrollArrowListener
      */
-    public void setOnScrollAroowListener(OnScrollArrowListener listener) {
+    public void setOnScrollArrowListener(OnScrollArrowListener listener) {
 	this.mScrollArrowListener = listener;
     }
 
