@@ -42,7 +42,7 @@ public abstract class AsyncErrorTask<Params, Progress, Result> extends AsyncTask
 
 	protected void onTaskResult(Result result) {}
 	protected abstract Result runTask(Params... params) throws Exception;
-	protected abstract Context getContext2();
+	protected abstract Context getTaskContext();
 
 	@Override
 	protected void onPreExecute()
@@ -106,8 +106,8 @@ public abstract class AsyncErrorTask<Params, Progress, Result> extends AsyncTask
 			// code, including null, falls back to the generic dialog.
 			if ("E_4BIZ002".equals(errorCode)) {
 
-				AlertDialog.Builder builder = new AlertDialog.Builder(getContext2());
-				Resources res = getContext2().getResources();
+				AlertDialog.Builder builder = new AlertDialog.Builder(getTaskContext());
+				Resources res = getTaskContext().getResources();
 				builder.setTitle(res.getString(R.string.title_user_disconnected));
 				builder.setMessage(res.getString(R.string.msg_user_disconnected_in_server));
 				builder.setIcon(res.getDrawable(android.R.drawable.ic_dialog_alert));
@@ -123,8 +123,8 @@ public abstract class AsyncErrorTask<Params, Progress, Result> extends AsyncTask
 
 			} else if ("E003".equals(errorCode)) {
 
-				AlertDialog.Builder builder = new AlertDialog.Builder(getContext2());
-				Resources res = getContext2().getResources();
+				AlertDialog.Builder builder = new AlertDialog.Builder(getTaskContext());
+				Resources res = getTaskContext().getResources();
 				builder.setTitle(res.getString(R.string.title_server_disconnected));
 				builder.setMessage(res.getString(R.string.msg_server_disconnected));
 				builder.setIcon(res.getDrawable(android.R.drawable.ic_dialog_alert));
@@ -138,8 +138,8 @@ public abstract class AsyncErrorTask<Params, Progress, Result> extends AsyncTask
 
 			} else if ("E008".equals(errorCode)) {
 
-				AlertDialog.Builder builder = new AlertDialog.Builder(getContext2());
-				Resources res = getContext2().getResources();
+				AlertDialog.Builder builder = new AlertDialog.Builder(getTaskContext());
+				Resources res = getTaskContext().getResources();
 				builder.setTitle(res.getString(R.string.title_snapshot_failed));
 				builder.setMessage(res.getString(R.string.msg_snapshot_failed));
 				builder.setIcon(res.getDrawable(android.R.drawable.ic_dialog_alert));
@@ -158,8 +158,8 @@ public abstract class AsyncErrorTask<Params, Progress, Result> extends AsyncTask
 		} else if (error instanceof IORuntimeException) {
 			// IO例外
 
-			AlertDialog.Builder builder = new AlertDialog.Builder(getContext2());
-			Resources res = getContext2().getResources();
+			AlertDialog.Builder builder = new AlertDialog.Builder(getTaskContext());
+			Resources res = getTaskContext().getResources();
 			builder.setTitle(res.getString(R.string.title_timeout));
 			builder.setMessage(res.getString(R.string.msg_timeout));
 			builder.setIcon(res.getDrawable(android.R.drawable.ic_dialog_alert));
@@ -193,10 +193,10 @@ public abstract class AsyncErrorTask<Params, Progress, Result> extends AsyncTask
      */
     protected void releaseResources() {
 		// 初回起動時の情報をクリア
-		if (getContext2() instanceof ContextWrapper) {
+		if (getTaskContext() instanceof ContextWrapper) {
 			// Only a ContextWrapper context clears the store and exits. Any other context does
 			// neither.
-			FirstTimeStore.clearFirstTime((ContextWrapper)getContext2());
+			FirstTimeStore.clearFirstTime((ContextWrapper)getTaskContext());
 			ActivityStack.exitApp();
 		}
     }
@@ -207,7 +207,7 @@ public abstract class AsyncErrorTask<Params, Progress, Result> extends AsyncTask
 	 */
 	private void showDialog(Dialog dialog)
 	{
-		Context context = getContext2();
+		Context context = getTaskContext();
 		if (context instanceof Activity) {
 			if (!((Activity)context).isFinishing()) {
 				dialog.show();
@@ -222,8 +222,8 @@ public abstract class AsyncErrorTask<Params, Progress, Result> extends AsyncTask
 	private Dialog buildErrorDialog()
 	{
 		// 一般的なエラー
-		AlertDialog.Builder builder = new AlertDialog.Builder(getContext2());
-		Resources res = getContext2().getResources();
+		AlertDialog.Builder builder = new AlertDialog.Builder(getTaskContext());
+		Resources res = getTaskContext().getResources();
 		builder.setTitle(res.getString(R.string.error_title));
 		builder.setMessage(res.getString(R.string.msg_process_error));
 		builder.setIcon(res.getDrawable(android.R.drawable.ic_dialog_alert));

@@ -135,7 +135,7 @@ public final class NewsManager
     }
 
     @Override
-    public final Context getContext2()
+    public final Context getTaskContext()
     {
       return NewsManager.appContext;
     }

@@ -595,7 +595,7 @@ public class RouteMapActivity extends TiMapActivity implements OnMapReadyCallbac
         }
 
         @Override
-        public final Context getContext2() {
+        public final Context getTaskContext() {
             return RouteMapActivity.this;
         }
     }

@@ -932,7 +932,7 @@ public class TimesMapActivity extends TiMapActivity {
         }
 
         @Override
-        public final Context getContext2() {
+        public final Context getTaskContext() {
             return context;
         }
 

@@ -346,7 +346,7 @@ public class LoginActivity extends TiActivity {
         public final void onRetry() {
         }
         @Override
-        public final Context getContext2() {
+        public final Context getTaskContext() {
             return LoginActivity.this;
         }
     }

@@ -488,7 +488,7 @@ public class MyTimesListActivity extends TiActivity {
         }
 
         @Override
-        public final Context getContext2() {
+        public final Context getTaskContext() {
             return MyTimesListActivity.this;
         }
 
@@ -556,7 +556,7 @@ public class MyTimesListActivity extends TiActivity {
         }
 
         @Override
-        public final Context getContext2() {
+        public final Context getTaskContext() {
             return MyTimesListActivity.this;
         }
 

@@ -313,7 +313,7 @@ public class UseRegistAuthActivity extends TiActivity {
 		}
 
         @Override
-		public final Context getContext2() {
+		public final Context getTaskContext() {
 			return UseRegistAuthActivity.this;
 		}
 
@@ -412,7 +412,7 @@ public class UseRegistAuthActivity extends TiActivity {
 		}
 
         @Override
-		public final Context getContext2() {
+		public final Context getTaskContext() {
 			return UseRegistAuthActivity.this;
 		}
 

@@ -502,7 +502,7 @@ public class UseRegistInputActivity extends TiActivity{
 		}
 		
 		@Override
-		public Context getContext2() {
+		public Context getTaskContext() {
 			return UseRegistInputActivity.this;
 		}
 
@@ -617,7 +617,7 @@ public class UseRegistInputActivity extends TiActivity{
 		}
 		
 		@Override
-		public Context getContext2() {
+		public Context getTaskContext() {
 			return UseRegistInputActivity.this;
 		}
 

@@ -261,7 +261,7 @@ public class MainMenuActivity extends TiActivity {
 
 		/** {@inheritDoc} */
 		@Override
-		public Context getContext2() {
+		public Context getTaskContext() {
 			return MainMenuActivity.this;
 		}
 

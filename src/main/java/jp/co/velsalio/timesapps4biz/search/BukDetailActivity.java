@@ -99,7 +99,7 @@ public class BukDetailActivity extends TiActivity {
         }
 
         @Override
-        protected Context getContext2() {
+        protected Context getTaskContext() {
             return BukDetailActivity.this;
         }
     }
@@ -132,7 +132,7 @@ public class BukDetailActivity extends TiActivity {
         }
 
         @Override
-        protected Context getContext2() {
+        protected Context getTaskContext() {
             return BukDetailActivity.this;
         }
     }

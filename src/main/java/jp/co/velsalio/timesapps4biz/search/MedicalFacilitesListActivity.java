@@ -436,7 +436,7 @@ public class MedicalFacilitesListActivity extends TiActivity {
 		}
 
 		@Override
-		public final Context getContext2() {
+		public final Context getTaskContext() {
 			return MedicalFacilitesListActivity.this;
 		}
 

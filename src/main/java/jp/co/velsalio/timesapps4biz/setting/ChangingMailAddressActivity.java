@@ -274,7 +274,7 @@ public class ChangingMailAddressActivity extends TiActivity {
 		}
 
 		@Override
-		public Context getContext2() {
+		public Context getTaskContext() {
 			return ChangingMailAddressActivity.this;
 		}
 

@@ -299,7 +299,7 @@ public class ChangingMailAddressAuthActivity extends TiActivity {
 		}
 
 		@Override
-		public Context getContext2() {
+		public Context getTaskContext() {
 			return ChangingMailAddressAuthActivity.this;
 		}
 

@@ -229,7 +229,7 @@ public class ChangingMailMagazineActivity extends TiActivity {
         }
 
         @Override
-        public Context getContext2() {
+        public Context getTaskContext() {
             return ChangingMailMagazineActivity.this;
         }
 

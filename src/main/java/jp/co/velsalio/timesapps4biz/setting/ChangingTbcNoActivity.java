@@ -215,7 +215,7 @@ public class ChangingTbcNoActivity extends TiActivity {
         }
 
         @Override
-        public Context getContext2() {
+        public Context getTaskContext() {
             return ChangingTbcNoActivity.this;
         }
 

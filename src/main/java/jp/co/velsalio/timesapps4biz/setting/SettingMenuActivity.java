@@ -325,7 +325,7 @@ public class SettingMenuActivity extends TiActivity {
         }
 
         @Override
-        public Context getContext2() {
+        public Context getTaskContext() {
             return SettingMenuActivity.this;
         }
 

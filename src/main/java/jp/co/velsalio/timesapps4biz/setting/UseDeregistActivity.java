@@ -185,7 +185,7 @@ public class UseDeregistActivity extends TiActivity {
         }
 
         @Override
-        public Context getContext2() {
+        public Context getTaskContext() {
             return UseDeregistActivity.this;
         }
 

@@ -90,7 +90,7 @@ public class SplashActivity extends TiActivity {
         }
 
         @Override
-        protected Context getContext2() {
+        protected Context getTaskContext() {
             return SplashActivity.this;
         }
     }

@@ -186,7 +186,7 @@ public class LoginTest {
         }
 
         @Override protected Void runTask(Void... params) { throw failure; }
-        @Override protected Context getContext2() { return screen; }
+        @Override protected Context getTaskContext() { return screen; }
         @Override protected void onRecoverAction() { hook = "recover"; }
         @Override protected void onAlternateAction() { hook = "alternate"; }
         @Override protected void onRetry() { hook = "retry"; }
