@@ -158,11 +158,11 @@ public final class NewsManager
 
   public final class NewsItem
   {
-    public String linkTitle = "";
-    public String linkUrl = "";
-    public String label = "";
+    public String body = "";
+    public String urlTitle = "";
     public String openDate = "";
-    public String text = "";
+    public String url = "";
+    public String title = "";
 
     public NewsItem()
     {

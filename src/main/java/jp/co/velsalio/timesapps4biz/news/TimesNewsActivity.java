@@ -76,13 +76,11 @@ public class TimesNewsActivity extends TiActivity {
 		if (cursor.moveToFirst()) {
 			do {
 				NewsManager.NewsItem newsItem = newsManager.new NewsItem();
-				// The columns map to fields under these names: open_date into label, news_text
-				// into linkTitle, url_text into openDate. The adapter reads them by those names.
-				newsItem.label = cursor.getString(cursor.getColumnIndex("open_date"));
-				newsItem.text = cursor.getString(cursor.getColumnIndex("news_title"));
-				newsItem.linkTitle = cursor.getString(cursor.getColumnIndex("news_text"));
-				newsItem.linkUrl = cursor.getString(cursor.getColumnIndex("url_title"));
-				newsItem.openDate = cursor.getString(cursor.getColumnIndex("url_text"));
+				newsItem.openDate = cursor.getString(cursor.getColumnIndex("open_date"));
+				newsItem.title = cursor.getString(cursor.getColumnIndex("news_title"));
+				newsItem.body = cursor.getString(cursor.getColumnIndex("news_text"));
+				newsItem.urlTitle = cursor.getString(cursor.getColumnIndex("url_title"));
+				newsItem.url = cursor.getString(cursor.getColumnIndex("url_text"));
 				newsItems.add(newsItem);
 				
 			} while (cursor.moveToNext());
@@ -146,24 +144,24 @@ public class TimesNewsActivity extends TiActivity {
 			NewsManager.NewsItem item = getItem(position);
 
 			// タイトルセット
-			holder.titleView.setText(item.text);
+			holder.titleView.setText(item.title);
 
 			// 日付表示を変更
 			java.sql.Timestamp timestamp;
-			// Expects label as "yyyy/MM/dd HH:mm". Slashes become dashes and ":00.000" is appended
+			// Expects openDate as "yyyy/MM/dd HH:mm". Slashes become dashes and ":00.000" is appended
 			// to reach the "yyyy-MM-dd HH:mm:ss.fff" form that Timestamp.valueOf needs; any other
 			// form throws IllegalArgumentException.
-			timestamp = java.sql.Timestamp.valueOf(item.label.replaceAll("/", "-") + ":00" + ".000");
+			timestamp = java.sql.Timestamp.valueOf(item.openDate.replaceAll("/", "-") + ":00" + ".000");
 			
 			SimpleDateFormat format = new SimpleDateFormat("yyyy年MM月dd日");
 			String dateText = format.format(timestamp);
 			holder.dateView.setText(dateText);
 
 			// 本文セット
-			holder.bodyView.setText(item.linkTitle);
+			holder.bodyView.setText(item.body);
 
-			// Blank or missing openDate means no link, so the row is collapsed.
-			if (item.openDate == null || item.openDate.trim().length() <= 0) {
+			// Blank or missing url means no link, so the row is collapsed.
+			if (item.url == null || item.url.trim().length() <= 0) {
 				holder.rowView.setLayoutParams(emptyRowParams);
 			} else {
 				// A recycled view may have been collapsed for an earlier item; its original layout
@@ -171,13 +169,13 @@ public class TimesNewsActivity extends TiActivity {
 				if (holder.rowView.getLayoutParams().height == 0) {
 					holder.rowView.setLayoutParams(defaultParams);
 				}
-				if (item.linkUrl == null || item.linkUrl.trim().length() <= 0) {
+				if (item.urlTitle == null || item.urlTitle.trim().length() <= 0) {
 					// URLタイトルがブランクだったらデフォルトのタイトルをセット
 					holder.urlTitleView.setText(R.string.news_default_url_title);
 				} else {
-					holder.urlTitleView.setText(item.linkUrl);
+					holder.urlTitleView.setText(item.urlTitle);
 				}
-				holder.urlView.setText(item.openDate);
+				holder.urlView.setText(item.url);
 				holder.urlView.setClickable(true);
 			}
 
@@ -186,7 +184,7 @@ public class TimesNewsActivity extends TiActivity {
 				@Override
 				public void onClick(View v) {
 					try {
-						Intent webIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(item.openDate));
+						Intent webIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(item.url));
 						startActivity(webIntent);
 					} catch (Throwable e) {
 						// ブラウザ未対応端末
@@ -194,7 +192,7 @@ public class TimesNewsActivity extends TiActivity {
 					}
 
 					// Recorded whether or not the link opened.
-					trackAction("selectUrl", item.openDate);
+					trackAction("selectUrl", item.url);
 					
 				}
 			});
