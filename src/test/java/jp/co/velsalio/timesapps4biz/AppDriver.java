@@ -51,7 +51,7 @@ public final class AppDriver {
     public static void start() throws Exception {
         // The app keeps its NewsManager (context, database) in a static field for the process;
         // each test has a new application.
-        java.lang.reflect.Field helper = TimesAppsApplication.class.getDeclaredField("helper");
+        java.lang.reflect.Field helper = TimesAppsApplication.class.getDeclaredField("newsManager");
         helper.setAccessible(true);
         helper.set(null, null);
         BackendServer.ensureRunning();

@@ -23,9 +23,9 @@ public class TimesAppsApplication extends Application {
     private static TimesAppsApplication instance;
 
     /**
-     * Static, so it is shared by all callers. getHelper creates it on first use.
+     * Static, so it is shared by all callers. getNewsManager creates it on first use.
      */
-    private static NewsManager helper = null;
+    private static NewsManager newsManager = null;
 
     /**
      * 初期化フラグ
@@ -75,11 +75,11 @@ public class TimesAppsApplication extends Application {
      *
      * @return NewsManager
      */
-    public final NewsManager getHelper() {
-        if (helper == null) {
-            helper = new NewsManager(this);
+    public final NewsManager getNewsManager() {
+        if (newsManager == null) {
+            newsManager = new NewsManager(this);
         }
-        return helper;
+        return newsManager;
     }
 
     // -- 初期化フラグ

@@ -155,7 +155,7 @@ public class TimesMapActivity extends TiMapActivity {
         // --------------------------------
         // お知らせデータの取得
         // --------------------------------
-        TimesAppsApplication.getInstance().getHelper().syncNews(new NewsManager.NewsListener() {
+        TimesAppsApplication.getInstance().getNewsManager().syncNews(new NewsManager.NewsListener() {
             @Override
             public final void onFinished() { if(!destroyed)showMenuFragment(); }
         });

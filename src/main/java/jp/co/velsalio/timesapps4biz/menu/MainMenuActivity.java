@@ -153,7 +153,7 @@ public class MainMenuActivity extends TiActivity {
     public void onResume() {
         super.onResume();
         
-        TimesAppsApplication.getInstance().getHelper().syncNews(
+        TimesAppsApplication.getInstance().getNewsManager().syncNews(
             new NewsManager.NewsListener() {
 
                 @Override

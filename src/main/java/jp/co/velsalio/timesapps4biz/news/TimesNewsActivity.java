@@ -53,7 +53,7 @@ public class TimesNewsActivity extends TiActivity {
 		newsAdapter = new NewsAdapter(this);
 		secondaryList.setAdapter(newsAdapter);
 		
-		NewsManager newsManager = ((TimesAppsApplication) getApplicationContext()).getHelper();
+		NewsManager newsManager = ((TimesAppsApplication) getApplicationContext()).getNewsManager();
 		
 		List<NewsManager.NewsItem> newsItems = new ArrayList<NewsManager.NewsItem>();
 		SQLiteDatabase db = NewsManager.dbHelper.getReadableDatabase();
