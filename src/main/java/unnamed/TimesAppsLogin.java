@@ -48,7 +48,7 @@ public final class TimesAppsLogin {
         edit.clear();
         edit.apply();
         TimesAppsApplication.getInstance().setInitialized(false);
-        TimesAppsApplication.getInstance().saveToPrefs(null);
+        TimesAppsApplication.getInstance().saveTbcNo(null);
     }
 
     /**
@@ -56,7 +56,7 @@ public final class TimesAppsLogin {
      */
     public static String loginByToken(final Activity activity) {
         SharedPreferences prefs = activity.getSharedPreferences("times", 0);
-        String tbcNo = TimesAppsApplication.getInstance().loadFromPrefs();
+        String tbcNo = TimesAppsApplication.getInstance().loadTbcNo();
         String authToken = prefs.getString("t", null);
         String result = "0";
         List<String> retList = null;
@@ -103,14 +103,14 @@ public final class TimesAppsLogin {
         edit.putBoolean("l", keepLoginEnable);
         edit.apply();
         TimesAppsApplication.getInstance().setInitialized(true);
-        TimesAppsApplication.getInstance().setStoredValue(authToken);
-        TimesAppsApplication.getInstance().saveToPrefs(tbcNo);
+        TimesAppsApplication.getInstance().setAuthToken(authToken);
+        TimesAppsApplication.getInstance().saveTbcNo(tbcNo);
     }
 
     public static boolean hasSavedToken(final Activity activity) {
         SharedPreferences prefs = activity.getSharedPreferences("times", 0);
         // True only when both the stored auth token and the saved card number are non-null.
-        return prefs.contains("t") && prefs.getString("t", null) != null && TimesAppsApplication.getInstance().loadFromPrefs() != null;
+        return prefs.contains("t") && prefs.getString("t", null) != null && TimesAppsApplication.getInstance().loadTbcNo() != null;
     }
 
     public static boolean isRemembered(final Activity activity) {

@@ -35,7 +35,7 @@ public class TimesAppsApplication extends Application {
     /**
      * 保持する値
      */
-    private String storedValue = null;
+    private String authToken = null;
 
     private FirebaseAnalytics analytics;
 
@@ -104,24 +104,24 @@ public class TimesAppsApplication extends Application {
      * 保持している値を返します
      * @return 保持している値
      */
-    public final synchronized String getStoredValue() {
-        return storedValue;
+    public final synchronized String getAuthToken() {
+        return authToken;
     }
 
     /**
      * 値を保持します
-     * @param storedValue 保持する値
+     * @param authToken 保持する値
      */
-    public final synchronized void setStoredValue(String storedValue) {
-        this.storedValue = storedValue;
+    public final synchronized void setAuthToken(String authToken) {
+        this.authToken = authToken;
     }
 
     /**
      * 値を永続化します
      * @param newValue 永続化する値
      */
-    public final void saveToPrefs(String newValue) {
-        // File "taa" and key "n" must match loadFromPrefs. apply writes to disk asynchronously,
+    public final void saveTbcNo(String newValue) {
+        // File "taa" and key "n" must match loadTbcNo. apply writes to disk asynchronously,
         // but a following load still sees the new value.
         SharedPreferences.Editor editor = getSharedPreferences(
                 "taa",
@@ -135,7 +135,7 @@ public class TimesAppsApplication extends Application {
      * 永続化された値を読み出します
      * @return 永続化された値
      */
-    public final String loadFromPrefs() {
+    public final String loadTbcNo() {
         SharedPreferences prefs = getSharedPreferences(
                 "taa",
                 Context.MODE_PRIVATE);

@@ -392,12 +392,12 @@ public class MyTimesListActivity extends TiActivity {
             List<String[]> result = null;
             // With no stored user ID the task returns null and flags an expired session.
             // onTaskResult then shows dialog 5, whose button finishes this activity.
-            String userID = TimesAppsApplication.getInstance().getStoredValue();
+            String userID = TimesAppsApplication.getInstance().getAuthToken();
             if (userID != null) {
                 result = LogicProvider
                     .getInstance().getLogic(Ti4bizMyTimesLogic.class)
                     .getMyTimesList_Tx(
-                        userID, TimesAppsApplication.getInstance().loadFromPrefs());
+                        userID, TimesAppsApplication.getInstance().loadTbcNo());
             } else {
                 sessionExpired = true;
             }
@@ -510,8 +510,8 @@ public class MyTimesListActivity extends TiActivity {
             // args[0] holds the numbers checked when the confirm button was pressed.
             String[][] args = (String[][]) params;
             LogicProvider.getInstance().getLogic(Ti4bizMyTimesLogic.class)
-                .removeMyTimes_Tx(TimesAppsApplication.getInstance().getStoredValue(),
-                TimesAppsApplication.getInstance().loadFromPrefs(), Arrays.asList(args[0]));
+                .removeMyTimes_Tx(TimesAppsApplication.getInstance().getAuthToken(),
+                TimesAppsApplication.getInstance().loadTbcNo(), Arrays.asList(args[0]));
             return true;
         }
 

@@ -257,7 +257,7 @@ public class UseRegistAuthActivity extends TiActivity {
 	        	String firstTimeId = FirstTimeStore.getFirstTimeId(UseRegistAuthActivity.this);
 	        	
 				// 登録処理
-	            return LogicProvider.getInstance().getLogic(Ti4bizAuthLogic.class).registUserInfo_Tx(userId, firstTimeId, params[0], TimesAppsApplication.getInstance().loadFromPrefs());
+	            return LogicProvider.getInstance().getLogic(Ti4bizAuthLogic.class).registUserInfo_Tx(userId, firstTimeId, params[0], TimesAppsApplication.getInstance().loadTbcNo());
 			} catch (LogicException e) {
 				errorCode = e.getErrorCode();
 				if("E001".equals(errorCode)){
@@ -275,7 +275,7 @@ public class UseRegistAuthActivity extends TiActivity {
 			// the login state, so the list must hold at least one entry.
 			if (response != null && errorCode == null) {
 				// ログイン状態を保存
-	            TimesAppsLogin.saveLoginState(UseRegistAuthActivity.this, TimesAppsApplication.getInstance().loadFromPrefs(), response.get(0), false);
+	            TimesAppsLogin.saveLoginState(UseRegistAuthActivity.this, TimesAppsApplication.getInstance().loadTbcNo(), response.get(0), false);
 
 	           	// 次画面へ遷移
             	Intent intent = new Intent(getApplication(), UseRegistCompleteActivity.class);
@@ -357,7 +357,7 @@ public class UseRegistAuthActivity extends TiActivity {
 	        	String firstTimeId = FirstTimeStore.getFirstTimeId(UseRegistAuthActivity.this);
 	        	
 				// 未登録・退会会員利用登録情報取得
-	            return LogicProvider.getInstance().getLogic(Ti4bizAuthLogic.class).checkUserInfoForRegist_Tx(userId, firstTimeId, params[0], TimesAppsApplication.getInstance().loadFromPrefs());
+	            return LogicProvider.getInstance().getLogic(Ti4bizAuthLogic.class).checkUserInfoForRegist_Tx(userId, firstTimeId, params[0], TimesAppsApplication.getInstance().loadTbcNo());
 			} catch (LogicException e) {
 				errorCode = e.getErrorCode();
 				if("E001".equals(errorCode)){
@@ -374,7 +374,7 @@ public class UseRegistAuthActivity extends TiActivity {
 			// saved as login state.
 			if (response != null && errorCode == null) {
 				// ログイン状態を保存
-	            TimesAppsLogin.saveLoginState(UseRegistAuthActivity.this, TimesAppsApplication.getInstance().loadFromPrefs(), response.get(0), false);
+	            TimesAppsLogin.saveLoginState(UseRegistAuthActivity.this, TimesAppsApplication.getInstance().loadTbcNo(), response.get(0), false);
 	            
 	           	// [地点：利用登録ユーザ認証完了時]
             	Intent intent = new Intent(getApplication(), UseRegistCompleteActivity.class);

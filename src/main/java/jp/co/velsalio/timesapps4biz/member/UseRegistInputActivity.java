@@ -128,7 +128,7 @@ public class UseRegistInputActivity extends TiActivity{
 				
 				TimesAppsApplication appli = TimesAppsApplication.getInstance();
 				// The ID is stored before the server check, so it is kept whatever the result.
-				appli.saveToPrefs(userId);
+				appli.saveTbcNo(userId);
 
 
 				// 利用者情報チェック実行
@@ -214,7 +214,7 @@ public class UseRegistInputActivity extends TiActivity{
 				
 				
 				TimesAppsApplication appli = TimesAppsApplication.getInstance();
-				appli.saveToPrefs(userId);
+				appli.saveTbcNo(userId);
 
 
 				// 利用者情報チェック実行

@@ -71,7 +71,7 @@ public abstract class TiActivity extends AppCompatActivity {
         // restoring it also marks the application initialized.
         if (!loginRedirect && savedInstanceState.containsKey("t")) {
             app.setInitialized(true);
-            app.setStoredValue(savedInstanceState.getString("t"));
+            app.setAuthToken(savedInstanceState.getString("t"));
         }
 
         super.onRestoreInstanceState(savedInstanceState);
@@ -88,7 +88,7 @@ public abstract class TiActivity extends AppCompatActivity {
         // removed so that a later onRestoreInstanceState does not mark the application
         // initialized.
         if (app.isInitialized()) {
-            outState.putString("t", app.getStoredValue());
+            outState.putString("t", app.getAuthToken());
         }
         else {
             outState.remove("t");

@@ -80,10 +80,10 @@ public class BukDetailActivity extends TiActivity {
         @Override
         protected List<String> runTask(final Void... params) {
             return LogicProvider.getInstance().getLogic(BukLogic.class).selectBukDetailSec4Biz(
-                    TimesAppsApplication.getInstance().getStoredValue(),
+                    TimesAppsApplication.getInstance().getAuthToken(),
                     getIntent().getStringExtra("bukno"),
                     FirstTimeStore.getFirstTimeId(BukDetailActivity.this),
-                    TimesAppsApplication.getInstance().loadFromPrefs());
+                    TimesAppsApplication.getInstance().loadTbcNo());
         }
 
         @Override
@@ -111,8 +111,8 @@ public class BukDetailActivity extends TiActivity {
         @Override
         protected Integer runTask(final Void... params) {
             Ti4bizMyTimesLogic logic = LogicProvider.getInstance().getLogic(Ti4bizMyTimesLogic.class);
-            String authToken = TimesAppsApplication.getInstance().getStoredValue();
-            String tbcNo = TimesAppsApplication.getInstance().loadFromPrefs();
+            String authToken = TimesAppsApplication.getInstance().getAuthToken();
+            String tbcNo = TimesAppsApplication.getInstance().loadTbcNo();
             String bukNo = getIntent().getStringExtra("bukno");
             if (!Ti4bizMyTimesLogic.RESULT_CODE_NORMAL.equals(logic.existMyTimes(authToken, tbcNo, bukNo))) {
                 return R.string.detail_mytimes_exist;

@@ -285,7 +285,7 @@ public class ChangingMailAddressActivity extends TiActivity {
 				// Reset before the call so onTaskResult sees only this call's outcome.
 				errorCode = null;
 				final Ti4bizUserInfoLogic logic = LogicProvider.getInstance().getLogic(Ti4bizUserInfoLogic.class);
-				versionNo = logic.preChangeUserMailAddress_Tx(TimesAppsApplication.getInstance().getStoredValue(), TimesAppsApplication.getInstance().loadFromPrefs(), args[0]);
+				versionNo = logic.preChangeUserMailAddress_Tx(TimesAppsApplication.getInstance().getAuthToken(), TimesAppsApplication.getInstance().loadTbcNo(), args[0]);
 			} catch (final LogicException e) {
 				// E_4BIZ002, E001 and every code that onTaskResult does not show are rethrown for
 				// AsyncErrorTask to handle. The shown codes are kept in errorCode, and the method

@@ -310,7 +310,7 @@ public class ChangingMailAddressAuthActivity extends TiActivity {
 				// Reset so the result check reflects this call only.
 				errorCode = null;
 				final Ti4bizUserInfoLogic logic = LogicProvider.getInstance().getLogic(Ti4bizUserInfoLogic.class);
-				logic.changeUserMailAddress_Tx(TimesAppsApplication.getInstance().getStoredValue(), TimesAppsApplication.getInstance().loadFromPrefs(), args[0], args[1]);
+				logic.changeUserMailAddress_Tx(TimesAppsApplication.getInstance().getAuthToken(), TimesAppsApplication.getInstance().loadTbcNo(), args[0], args[1]);
 				successMarker = new ArrayList<String[]>();
 			} catch (final LogicException e) {
 				// E_4BIZ002, E001 and every code that onTaskResult does not show are rethrown for

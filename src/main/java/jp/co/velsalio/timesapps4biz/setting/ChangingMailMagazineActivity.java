@@ -208,8 +208,8 @@ public class ChangingMailMagazineActivity extends TiActivity {
             this.errorCode = null;
             try {
                 LogicProvider.getInstance().getLogic(Ti4bizUserInfoLogic.class)
-                    .changeMailMagazineDliverySetting_Tx(TimesAppsApplication.getInstance().getStoredValue(),
-                            TimesAppsApplication.getInstance().loadFromPrefs(), params[0]);
+                    .changeMailMagazineDliverySetting_Tx(TimesAppsApplication.getInstance().getAuthToken(),
+                            TimesAppsApplication.getInstance().loadTbcNo(), params[0]);
                 // Any non-null result marks success.
                 ret = "ok";
             } catch (LogicException e) {

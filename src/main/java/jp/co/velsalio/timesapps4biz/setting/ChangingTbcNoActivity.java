@@ -103,7 +103,7 @@ public class ChangingTbcNoActivity extends TiActivity {
             }
         });
 
-        ((TextView) findViewById(R.id.txtTbcNo)).setText(TimesAppsApplication.getInstance().loadFromPrefs());
+        ((TextView) findViewById(R.id.txtTbcNo)).setText(TimesAppsApplication.getInstance().loadTbcNo());
     }
 
     /**
@@ -186,7 +186,7 @@ public class ChangingTbcNoActivity extends TiActivity {
             if (ret != null && errorCode == null) {
                 // The number is saved only after the server has accepted it. This screen is not
                 // finished, so it stays under the completion screen.
-                TimesAppsApplication.getInstance().saveToPrefs(tbcNo);
+                TimesAppsApplication.getInstance().saveTbcNo(tbcNo);
 
                 Intent intent = new Intent(getApplication(), ChangingTbcNoCompActivity.class);
                 startActivity(intent);
@@ -225,7 +225,7 @@ public class ChangingTbcNoActivity extends TiActivity {
         }
 
         /**
-         * Sends the stored value, the current number from preferences and the new tbcNo. Returns
+         * Sends the auth token, the current number from preferences and the new tbcNo. Returns
          * an empty string on success and null for a handled error code.
          */
         private String changeTbcNo() throws Exception {
@@ -233,8 +233,8 @@ public class ChangingTbcNoActivity extends TiActivity {
             try {
                 errorCode = null;
                 LogicProvider.getInstance().getLogic(Ti4bizUserInfoLogic.class)
-                    .changeTbcNo_Tx(TimesAppsApplication.getInstance().getStoredValue(),
-                            TimesAppsApplication.getInstance().loadFromPrefs(), tbcNo);
+                    .changeTbcNo_Tx(TimesAppsApplication.getInstance().getAuthToken(),
+                            TimesAppsApplication.getInstance().loadTbcNo(), tbcNo);
                 // Any non-null value counts as success; an empty string is enough.
                 ret = new String();
             } catch (LogicException e) {

@@ -200,7 +200,7 @@ public class SettingMenuActivity extends TiActivity {
                 // items whose titles resolve to the same text would be handled the same way.
                 if (holder.titleView.getText().equals(getResources().getString(R.string.setting_menu_list_tbcno))) {
                     // TBCNo設定
-                    holder.valueView.setText((TimesAppsApplication.getInstance()).loadFromPrefs());
+                    holder.valueView.setText((TimesAppsApplication.getInstance()).loadTbcNo());
                     holder.valueView.setVisibility(View.VISIBLE);
                 } else if (holder.titleView.getText().equals(getResources().getString(R.string.setting_menu_list_mail))) {
                     // メールアドレス設定
@@ -247,11 +247,11 @@ public class SettingMenuActivity extends TiActivity {
         @Override
         public Object runTask(final Object[] args) {
             // ログイン情報
-            final String authToken = (TimesAppsApplication.getInstance()).getStoredValue();
+            final String authToken = (TimesAppsApplication.getInstance()).getAuthToken();
 
             final Ti4bizUserInfoLogic logic = LogicProvider.getInstance().getLogic(Ti4bizUserInfoLogic.class);
 
-            final String tbcNo = (TimesAppsApplication.getInstance()).loadFromPrefs();
+            final String tbcNo = (TimesAppsApplication.getInstance()).loadTbcNo();
 
             return logic.getUserMailInfo(authToken, tbcNo);
         }

@@ -226,8 +226,8 @@ public class UseDeregistActivity extends TiActivity {
                     final String[] leaveArray = new String[2];
                     // Index 0 is read as the auth token and index 1 as the card number in leave, so
                     // the order must match.
-                    leaveArray[0] = (TimesAppsApplication.getInstance()).getStoredValue();
-                    leaveArray[1] = (TimesAppsApplication.getInstance()).loadFromPrefs();
+                    leaveArray[0] = (TimesAppsApplication.getInstance()).getAuthToken();
+                    leaveArray[1] = (TimesAppsApplication.getInstance()).loadTbcNo();
                     // 利用解除実行
                     deregistTask = new DeregisterTask();
                     deregistTask.execute(leaveArray);

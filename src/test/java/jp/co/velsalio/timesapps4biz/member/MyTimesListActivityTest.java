@@ -77,7 +77,7 @@ public class MyTimesListActivityTest {
         screen.pause().stop();
         TimesAppsApplication app = TimesAppsApplication.getInstance();
         LogicProvider.getInstance().getLogic(Ti4bizMyTimesLogic.class)
-                .addMyTimes_Tx(app.getStoredValue(), app.loadFromPrefs(), "1002");
+                .addMyTimes_Tx(app.getAuthToken(), app.loadTbcNo(), "1002");
         screen.restart();
         shadowOf(list).receiveResult(map.intent, Activity.RESULT_CANCELED, null);
         screen.resume();

@@ -193,7 +193,7 @@ public class SettingMenuTest {
         assertDialog(leave, R.string.use_deregist_affirmation_message);
         AppDriver.confirm();
         assertDialog(leave, R.string.use_deregist_complation_message);
-        assertNull(TimesAppsApplication.getInstance().loadFromPrefs());
+        assertNull(TimesAppsApplication.getInstance().loadTbcNo());
         AppDriver.confirm();
 
         // Android destroys the finished screens; the last one to go starts the login branch.
