@@ -221,8 +221,8 @@ public class RouteMapActivity extends TiMapActivity implements OnMapReadyCallbac
     public void onStop() {
         // LAT and LON are written as strings and ZOOM as a float under "preferenceLatLon", so
         // readers must use getString and getFloat.
-        if (myLocationOverlay != null) {
-            CameraPosition cameraPosition = myLocationOverlay.getCameraPosition();
+        if (googleMap != null) {
+            CameraPosition cameraPosition = googleMap.getCameraPosition();
             SharedPreferences.Editor edit = getSharedPreferences("preferenceLatLon", MODE_PRIVATE).edit();
             edit.putString("LAT", Double.toString(cameraPosition.target.latitude));
             edit.putString("LON", Double.toString(cameraPosition.target.longitude));
@@ -340,7 +340,7 @@ public class RouteMapActivity extends TiMapActivity implements OnMapReadyCallbac
         // destination marker below run on every call.
         if (!mapReady) {
             mapReady = true;
-            myLocationOverlay.setOnMyLocationButtonClickListener(new GoogleMap.OnMyLocationButtonClickListener() {
+            googleMap.setOnMyLocationButtonClickListener(new GoogleMap.OnMyLocationButtonClickListener() {
                 @Override
                 public boolean onMyLocationButtonClick() {
                     // Moves the camera to the last known location and recalculates the route in
@@ -366,7 +366,7 @@ public class RouteMapActivity extends TiMapActivity implements OnMapReadyCallbac
                                                         CameraUpdateFactory.newLatLng(
                                                                 new LatLng(location.getLatitude(),
                                                                         location.getLongitude()));
-                                                myLocationOverlay.animateCamera(update);
+                                                googleMap.animateCamera(update);
                                                 startLat = Double.toString(location.getLatitude());
                                                 startLon = Double.toString(location.getLongitude());
                                                 onClickRouteChange(travelMode);
@@ -389,7 +389,7 @@ public class RouteMapActivity extends TiMapActivity implements OnMapReadyCallbac
             CameraUpdate update = CameraUpdateFactory.newLatLngZoom(
                     new LatLng(Double.valueOf(startLat).doubleValue(),
                             Double.valueOf(startLon).doubleValue()), 17.0f);
-            myLocationOverlay.moveCamera(update);
+            googleMap.moveCamera(update);
             if (directionsTask != null && !directionsTask.getStatus().equals(AsyncTask.Status.FINISHED)) {
                 directionsTask.cancel(true);
             }
@@ -421,8 +421,8 @@ public class RouteMapActivity extends TiMapActivity implements OnMapReadyCallbac
         markerOptions.title(destName);
         markerOptions.icon(BitmapDescriptorFactory.fromResource(iconResId));
         MarkerInfoWindowAdapter adapter = new MarkerInfoWindowAdapter();
-        myLocationOverlay.setInfoWindowAdapter(adapter);
-        myLocationOverlay.addMarker(markerOptions);
+        googleMap.setInfoWindowAdapter(adapter);
+        googleMap.addMarker(markerOptions);
     }
 
     @Override
@@ -432,7 +432,7 @@ public class RouteMapActivity extends TiMapActivity implements OnMapReadyCallbac
             final CameraUpdate update;
             update = CameraUpdateFactory.newLatLngZoom(new LatLng(location.getLatitude(), location.getLongitude()), 17.0f);
 
-            myLocationOverlay.moveCamera(update);
+            googleMap.moveCamera(update);
             startLat = Double.toString(location.getLatitude());
             startLon = Double.toString(location.getLongitude());
             travelMode = "dt";
@@ -648,7 +648,7 @@ public class RouteMapActivity extends TiMapActivity implements OnMapReadyCallbac
         if (routePolyline != null) {
             routePolyline.remove();
         }
-        routePolyline = myLocationOverlay.addPolyline(options);
+        routePolyline = googleMap.addPolyline(options);
     }
 
     void dismissDialog() {

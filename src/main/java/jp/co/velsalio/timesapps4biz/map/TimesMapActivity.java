@@ -280,12 +280,12 @@ public class TimesMapActivity extends TiMapActivity {
 
     @Override
     public void onStop() {
-        // myLocationOverlay stays null until the map is ready, so nothing is saved if the map
+        // googleMap stays null until the map is ready, so nothing is saved if the map
         // never loaded. Latitude and longitude are stored as strings to keep full double
         // precision, and onMapReady parses them back.
-        if (this.myLocationOverlay != null) {
+        if (this.googleMap != null) {
             // 終了時の表示していたカメラの位置をプリファレンスに保存。
-            CameraPosition cameraPosition = this.myLocationOverlay.getCameraPosition();
+            CameraPosition cameraPosition = this.googleMap.getCameraPosition();
 
             // プリファレンスオブジェクトの取得
             SharedPreferences pref = this.getSharedPreferences("preferenceLatLon", MODE_PRIVATE);
@@ -318,7 +318,7 @@ public class TimesMapActivity extends TiMapActivity {
         this.selectedIndex = -1;
 
         // マーカーをすべて削除
-        myLocationOverlay.clear();
+        googleMap.clear();
 
         // The map was already cleared above, so an empty or null result leaves no pins, only the
         // "not found" message.
@@ -356,10 +356,10 @@ public class TimesMapActivity extends TiMapActivity {
                         // adapter position must all stay equal.
                         mo.snippet(Integer.toString(cntMarker));
                         mo.icon(BitmapDescriptorFactory.fromResource(iconResId));
-                        markers.add(this.myLocationOverlay.addMarker(mo));
+                        markers.add(this.googleMap.addMarker(mo));
 
                         //PagerAdapter のインデックスを設定
-                        this.myLocationOverlay.setOnMarkerClickListener(new GoogleMap.OnMarkerClickListener() {
+                        this.googleMap.setOnMarkerClickListener(new GoogleMap.OnMarkerClickListener() {
                             @Override
                             public boolean onMarkerClick(Marker marker) {
                                 trackAction("onClickIcon", "");
@@ -414,9 +414,9 @@ public class TimesMapActivity extends TiMapActivity {
                         medicalMarkerOptions.title(bukInfo.get(9));
                         medicalMarkerOptions.snippet(Integer.toString(cntMarker));
                         medicalMarkerOptions.icon(BitmapDescriptorFactory.fromResource(medicalIconResId));
-                        markers.add(this.myLocationOverlay.addMarker(medicalMarkerOptions));
+                        markers.add(this.googleMap.addMarker(medicalMarkerOptions));
 
-                        this.myLocationOverlay.setOnMarkerClickListener(new GoogleMap.OnMarkerClickListener() {
+                        this.googleMap.setOnMarkerClickListener(new GoogleMap.OnMarkerClickListener() {
                             @Override
                             public boolean onMarkerClick(Marker marker) {
                                 trackAction("onClickIcon", "");
@@ -593,7 +593,7 @@ public class TimesMapActivity extends TiMapActivity {
         if (cameraPosition.zoom < 14.0f) {
             // カメラの位置がズームで縮小されすぎているので
             // 地図上の駐車場情報を一度クリア
-            this.myLocationOverlay.clear();
+            this.googleMap.clear();
             ImageButton prevBtn = (ImageButton) findViewById(R.id.left_btn);
             ImageButton nextBtn = (ImageButton) findViewById(R.id.right_btn);
             prevBtn.setVisibility(View.GONE);
@@ -614,12 +614,12 @@ public class TimesMapActivity extends TiMapActivity {
 
         // The four corners and the centre are copied into fields before the task starts, because
         // the background query reads these fields rather than taking arguments.
-        VisibleRegion region = myLocationOverlay.getProjection().getVisibleRegion();
+        VisibleRegion region = googleMap.getProjection().getVisibleRegion();
         this.viewFarRight = region.farRight;
         this.viewFarLeft = region.farLeft;
         this.viewNearRight = region.nearRight;
         this.viewNearLeft = region.nearLeft;
-        this.cameraTarget = this.myLocationOverlay.getCameraPosition().target;
+        this.cameraTarget = this.googleMap.getCameraPosition().target;
 
         bukLoadTask = new BukListLoadTask(this);
         ImageButton prevBtn = (ImageButton) findViewById(R.id.left_btn);
@@ -639,7 +639,7 @@ public class TimesMapActivity extends TiMapActivity {
             mapInitialized = true;
 
             findViewById(R.id.error_msg).setVisibility(View.GONE);
-            myLocationOverlay.setOnMyLocationButtonClickListener(new GoogleMap.OnMyLocationButtonClickListener() {
+            googleMap.setOnMyLocationButtonClickListener(new GoogleMap.OnMyLocationButtonClickListener() {
                 @Override
                 public boolean onMyLocationButtonClick() {
                     // 現在位置の変更
@@ -669,7 +669,7 @@ public class TimesMapActivity extends TiMapActivity {
                                                 Location location = task.getResult();
                                                 CameraUpdate target = CameraUpdateFactory.newLatLng(new LatLng(location.getLatitude(),
                                                         location.getLongitude()));
-                                                myLocationOverlay.animateCamera(target);
+                                                googleMap.animateCamera(target);
                                             }
                                         }
                                     }
@@ -686,10 +686,10 @@ public class TimesMapActivity extends TiMapActivity {
             GoogleMap.OnCameraIdleListener cameraIdleListener = new GoogleMap.OnCameraIdleListener() {
                 @Override
                 public final void onCameraIdle() {
-                    refreshBukList(myLocationOverlay.getCameraPosition());
+                    refreshBukList(googleMap.getCameraPosition());
                 }
             };
-            this.myLocationOverlay.setOnCameraIdleListener(cameraIdleListener);
+            this.googleMap.setOnCameraIdleListener(cameraIdleListener);
 
             // プリファレンスオブジェクトの取得
             SharedPreferences pref = this.getSharedPreferences("preferenceLatLon", MODE_PRIVATE);
@@ -707,17 +707,17 @@ public class TimesMapActivity extends TiMapActivity {
             } else {
                 cu = CameraUpdateFactory.newLatLngZoom(new LatLng(destLatitudeValue, destLongitudeValue), 17f);
             }
-            this.myLocationOverlay.moveCamera(cu);
+            this.googleMap.moveCamera(cu);
 
-            UiSettings uiSettings = this.myLocationOverlay.getUiSettings();
+            UiSettings uiSettings = this.googleMap.getUiSettings();
 
-            this.cameraTarget = this.myLocationOverlay.getCameraPosition().target;
+            this.cameraTarget = this.googleMap.getCameraPosition().target;
 
             if (!isLocationEnabled()) {
                 showLocationSettingsDialog(this);
             }
         } else {
-            refreshBukList(this.myLocationOverlay.getCameraPosition());
+            refreshBukList(this.googleMap.getCameraPosition());
         }
 
         requestLocationPermission();
@@ -731,7 +731,7 @@ public class TimesMapActivity extends TiMapActivity {
         // user put it.
         if ("0".equals(destLatitude) || "0".equals(destLongitude)) {
             CameraUpdate target = CameraUpdateFactory.newLatLng(new LatLng(location.getLatitude(), location.getLongitude()));
-            myLocationOverlay.moveCamera(target);
+            googleMap.moveCamera(target);
             destLatitude = Double.toString(location.getLatitude());
             destLongitude = Double.toString(location.getLongitude());
         }
@@ -761,7 +761,7 @@ public class TimesMapActivity extends TiMapActivity {
         intent.putExtra("bukno", bukNo);
         intent.putExtra("destBukBrand", Integer.toString(brand));
 
-        CameraPosition cameraPosition = myLocationOverlay.getCameraPosition();
+        CameraPosition cameraPosition = googleMap.getCameraPosition();
         intent.putExtra("startLatitude", Double.toString(cameraPosition.target.latitude));
         intent.putExtra("startLongitude", Double.toString(cameraPosition.target.longitude));
 
@@ -787,14 +787,14 @@ public class TimesMapActivity extends TiMapActivity {
         // The device position is used only with fine-location permission and the my-location layer
         // on. Otherwise the route starts from the camera centre.
         if (checkSelfPermission(Manifest.permission.ACCESS_FINE_LOCATION)
-                == PackageManager.PERMISSION_GRANTED && myLocationOverlay.isMyLocationEnabled()) {
-            location = myLocationOverlay.getMyLocation();
+                == PackageManager.PERMISSION_GRANTED && googleMap.isMyLocationEnabled()) {
+            location = googleMap.getMyLocation();
         }
         if (location != null) {
             intent.putExtra("startLatitude", Double.toString(location.getLatitude()));
             intent.putExtra("startLongitude", Double.toString(location.getLongitude()));
         } else {
-            CameraPosition cameraPosition = myLocationOverlay.getCameraPosition();
+            CameraPosition cameraPosition = googleMap.getCameraPosition();
             intent.putExtra("startLatitude", Double.toString(cameraPosition.target.latitude));
             intent.putExtra("startLongitude", Double.toString(cameraPosition.target.longitude));
         }
@@ -902,7 +902,7 @@ public class TimesMapActivity extends TiMapActivity {
                     errorMsg.setText(R.string.map_err_connect);
                     progressBar.setVisibility(View.GONE);
                     errorMsg.setVisibility(View.VISIBLE);
-                    myLocationOverlay.clear();
+                    googleMap.clear();
                     return;
                 }
                 // A result that arrives after cancel is dropped, so it cannot overwrite the list

@@ -40,7 +40,7 @@ public abstract class TiMapActivity extends TiActivity implements OnMapReadyCall
     private LocationSource.OnLocationChangedListener locationListener;
 
     /** 現在位置表示用オーバーレイ */
-    public GoogleMap myLocationOverlay;
+    public GoogleMap googleMap;
 
     /** ロケーション更新リスナ */
     private LocationCallback locationResultCallback = new LocationCallback() {
@@ -171,9 +171,9 @@ public abstract class TiMapActivity extends TiActivity implements OnMapReadyCall
     public void onMapReady(GoogleMap map) {
         // The overlay is stored before the location source is set and before updateMyLocation runs,
         // since updateMyLocation returns early while the overlay is null.
-        myLocationOverlay = map;
+        googleMap = map;
 
-        myLocationOverlay.setLocationSource(locationSource);
+        googleMap.setLocationSource(locationSource);
 
         updateMyLocation();
     }
@@ -245,17 +245,17 @@ public abstract class TiMapActivity extends TiActivity implements OnMapReadyCall
     private void updateMyLocation() {
         // Does nothing until the overlay has arrived. It then turns the layer on only when
         // location is enabled and at least one location permission is granted, and off otherwise.
-        if (myLocationOverlay == null) {
+        if (googleMap == null) {
             return;
         }
 
         if (isLocationEnabled() &&
                 (checkSelfPermission(Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED ||
                 checkSelfPermission(Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED)) {
-            myLocationOverlay.setMyLocationEnabled(true);
+            googleMap.setMyLocationEnabled(true);
         }
         else {
-            myLocationOverlay.setMyLocationEnabled(false);
+            googleMap.setMyLocationEnabled(false);
         }
     }
 

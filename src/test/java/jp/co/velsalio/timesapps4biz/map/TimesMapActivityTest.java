@@ -45,7 +45,7 @@ public class TimesMapActivityTest {
     public void opensOnTheDestinationAndPinsArrowsAndMyLocationTurnThePager() {
         LocationManager lm = MapScreens.deviceAt(35.6935, 139.6922);
         TimesMapActivity map = MapScreens.mapFromMyTimes(0).get();
-        assertAt(35.6904, 139.7007, map.myLocationOverlay.getCameraPosition().target);
+        assertAt(35.6904, 139.7007, map.googleMap.getCameraPosition().target);
         assertEquals("新宿三丁目第1駐車場", pageTitle(map));
         assertEquals(R.drawable.pin_empty_vacant_selected, icon(map, R.id.map, "新宿三丁目第1駐車場"));
 
@@ -59,7 +59,7 @@ public class TimesMapActivityTest {
         assertEquals(R.drawable.pin_full, icon(map, R.id.map, "新宿三丁目第3駐車場"));
 
         tap(map, R.id.map, "現在地");
-        assertAt(35.6935, 139.6922, map.myLocationOverlay.getCameraPosition().target);
+        assertAt(35.6935, 139.6922, map.googleMap.getCameraPosition().target);
         assertEquals("西新宿第1駐車場", pageTitle(map));
         // without permission the button asks for it; with location off it offers the settings
         shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
@@ -92,7 +92,7 @@ public class TimesMapActivityTest {
 
     /** The user moves the map (the stand-in's view has no pinch zoom). */
     private static void moveTo(TimesMapActivity map, double lat, double lng, float zoom) {
-        map.myLocationOverlay.moveCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(lat, lng), zoom));
+        map.googleMap.moveCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(lat, lng), zoom));
         AppDriver.settle();
     }
 
@@ -119,8 +119,8 @@ public class TimesMapActivityTest {
         screen.pause().stop().destroy();
 
         TimesMapActivity again = fromMenu().get();
-        assertAt(35.690, 139.700, again.myLocationOverlay.getCameraPosition().target);
-        assertEquals(16f, again.myLocationOverlay.getCameraPosition().zoom, 0f);
+        assertAt(35.690, 139.700, again.googleMap.getCameraPosition().target);
+        assertEquals(16f, again.googleMap.getCameraPosition().zoom, 0f);
         assertEquals("新宿三丁目クリニック", pageTitle(again));
         assertNull(message(again));
     }
