@@ -6,12 +6,12 @@ package unnamed;
  */
 public final class FacilityItem
 {
-  public String address;
+  public String bukNm;
   public int capacity;
   public int congestion;
   public double latitude;
   public double longitude;
-  public String title;
+  public String bukNo;
   private String note;
   private int facilityId;
   public int type;
@@ -24,11 +24,11 @@ public final class FacilityItem
    * Argument order differs from field order: congestion comes before capacity, so swapping these
    * two ints still compiles.
    */
-  public FacilityItem(int facilityId, String title, String address, double latitude, double longitude, int congestion, int capacity, int type, String note, String name, String comment, int medicalKbn, boolean highlighted)
+  public FacilityItem(int facilityId, String bukNo, String bukNm, double latitude, double longitude, int congestion, int capacity, int type, String note, String name, String comment, int medicalKbn, boolean highlighted)
   {
     this.facilityId = facilityId;
-    this.title = title;
-    this.address = address;
+    this.bukNo = bukNo;
+    this.bukNm = bukNm;
     this.congestion = congestion;
     this.capacity = capacity;
     this.latitude = latitude;

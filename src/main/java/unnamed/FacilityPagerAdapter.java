@@ -122,7 +122,7 @@ public final class FacilityPagerAdapter extends PagerAdapter
       mark.setImageResource(iconRes);
 
       TextView title = (TextView)layout.findViewById(R.id.page_title);
-      title.setText(item.address);
+      title.setText(item.bukNm);
       title.setEllipsize(TextUtils.TruncateAt.END);
     }
     }
@@ -155,28 +155,28 @@ public final class FacilityPagerAdapter extends PagerAdapter
    * These getters return null, 0 or false for an out-of-range position instead of throwing, so
    * callers cannot tell a missing item from a real zero.
    */
-  public final String getTitle(int position)
+  public final String getBukNo(int position)
   {
-    String title;
+    String bukNo;
     try
     {
-      title = this.items.get(position).title;
+      bukNo = this.items.get(position).bukNo;
     } catch (Exception e) {
-      title = null;
+      bukNo = null;
     }
-    return title;
+    return bukNo;
   }
 
-  public final String getAddress(int position)
+  public final String getBukNm(int position)
   {
-    String address;
+    String bukNm;
     try
     {
-      address = this.items.get(position).address;
+      bukNm = this.items.get(position).bukNm;
     } catch (Exception e) {
-      address = null;
+      bukNm = null;
     }
-    return address;
+    return bukNm;
   }
 
   public final int getCongestion(int position)

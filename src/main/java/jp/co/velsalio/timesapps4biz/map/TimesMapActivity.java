@@ -375,8 +375,8 @@ public class TimesMapActivity extends TiMapActivity {
                         String bukNm = bukInfo.get(1);
                         double latValue = Double.parseDouble(bukInfo.get(3));
                         double lngValue = Double.parseDouble(bukInfo.get(4));
-                        int brandCd = Integer.parseInt(bukInfo.get(2));
-                        int mankuSts = Integer.parseInt(bukInfo.get(6));
+                        int congestion = Integer.parseInt(bukInfo.get(2));
+                        int capacity = Integer.parseInt(bukInfo.get(6));
 
                         int type = Integer.parseInt(bukInfo.get(7));
 
@@ -386,8 +386,8 @@ public class TimesMapActivity extends TiMapActivity {
                                         bukNm,
                                         latValue,
                                         lngValue,
-                                        brandCd,
-                                        mankuSts,
+                                        congestion,
+                                        capacity,
                                         type,
                                         "", "", "", 0, false));
 
@@ -752,7 +752,7 @@ public class TimesMapActivity extends TiMapActivity {
     public void onClickDetail(View v) {
         int position = pager.getCurrentItem();
         FacilityPagerAdapter fpAdapter = (FacilityPagerAdapter) pager.getAdapter();
-        String bukNo = fpAdapter.getTitle(position);
+        String bukNo = fpAdapter.getBukNo(position);
 
         trackAction("onClickBukDetailBtn", "");
 
@@ -773,13 +773,13 @@ public class TimesMapActivity extends TiMapActivity {
 
         FacilityPagerAdapter fpAdapter = (FacilityPagerAdapter) pager.getAdapter();
 
-        trackAction("onClickRouteSearchBtn", fpAdapter.getTitle(position));
+        trackAction("onClickRouteSearchBtn", fpAdapter.getBukNo(position));
 
         Intent intent = new Intent(this, RouteMapActivity.class);
-        intent.putExtra("bukno", fpAdapter.getTitle(position));
+        intent.putExtra("bukno", fpAdapter.getBukNo(position));
         intent.putExtra("destLatitude", Double.toString(fpAdapter.getLatitude(position)));
         intent.putExtra("destLongitude", Double.toString(fpAdapter.getLongitude(position)));
-        intent.putExtra("destBukNm", fpAdapter.getAddress(position));
+        intent.putExtra("destBukNm", fpAdapter.getBukNm(position));
         intent.putExtra("destBukManku", Integer.toString(fpAdapter.getCongestion(position)));
         intent.putExtra("destBukBrand", Integer.toString(fpAdapter.getCapacity(position)));
 
