@@ -11,7 +11,7 @@ public final class StatusStringResolver
    * and any other code all give the same pair. A vacancy value equal to the False code takes the
    * first branch; null or any other value takes the second.
    */
-  public static int getCongestionMessageRes(String mankuu, String vacancyFlgCode, boolean selected)
+  public static int getCongestionPinRes(String mankuu, String vacancyFlgCode, boolean selected)
   {
     int ret = R.drawable.pin_unknown_selected;
 
@@ -73,7 +73,7 @@ public final class StatusStringResolver
    * Medical and any unrecognised code give identical results; only Pharmacy differs. The initial
    * value is overwritten on every path.
    */
-  public static int getMedicalKbnMessageRes(int medicalKbn, boolean highlighted, boolean selected)
+  public static int getMedicalKbnPinRes(int medicalKbn, boolean highlighted, boolean selected)
   {
     int ret = R.drawable.pin_medical_time_selected;
 

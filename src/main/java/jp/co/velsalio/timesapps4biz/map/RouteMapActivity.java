@@ -414,7 +414,7 @@ public class RouteMapActivity extends TiMapActivity implements OnMapReadyCallbac
         requestLocationUpdates();
 
         // Marker icon resource chosen from the destination's manku and brand values.
-        int iconResId = StatusStringResolver.getCongestionMessageRes(destManku, destBrand, true);
+        int iconResId = StatusStringResolver.getCongestionPinRes(destManku, destBrand, true);
 
         MarkerOptions markerOptions = new MarkerOptions();
         markerOptions.position(new LatLng(Double.parseDouble(destLat), Double.parseDouble(destLon)));

@@ -342,7 +342,7 @@ public class TimesMapActivity extends TiMapActivity {
                 if (Integer.parseInt(bukInfo.get(7)) == 0) {
                     //駐車場情報表示
 
-                    int iconResId = StatusStringResolver.getCongestionMessageRes(bukInfo.get(2), bukInfo.get(6), cntMarker == 0);
+                    int iconResId = StatusStringResolver.getCongestionPinRes(bukInfo.get(2), bukInfo.get(6), cntMarker == 0);
                     // A non-positive resource id means this row gets no pin and no pager page.
                     if (iconResId > 0) {
                         MarkerOptions mo = new MarkerOptions();
@@ -403,7 +403,7 @@ public class TimesMapActivity extends TiMapActivity {
                     }
                 } else if (Integer.parseInt(bukInfo.get(7)) == 1) {
                     //医療機関情報表示
-                    int medicalIconResId = StatusStringResolver.getMedicalKbnMessageRes(Integer.parseInt(bukInfo.get(11)),
+                    int medicalIconResId = StatusStringResolver.getMedicalKbnPinRes(Integer.parseInt(bukInfo.get(11)),
                             Integer.parseInt(bukInfo.get(12)) == 1 ? true : false, cntMarker == 0);
                     if (medicalIconResId > 0) {
                         MarkerOptions medicalMarkerOptions = new MarkerOptions();
@@ -502,12 +502,12 @@ public class TimesMapActivity extends TiMapActivity {
                         if (fpAdapter.getType(TimesMapActivity.this.selectedIndex) == 0) {
                             //駐車場
 
-                            int drawableId = StatusStringResolver.getCongestionMessageRes(Integer.toString(fpAdapter.getCongestion(TimesMapActivity.this.selectedIndex)), Integer.toString(fpAdapter.getCapacity(TimesMapActivity.this.selectedIndex)), false);
+                            int drawableId = StatusStringResolver.getCongestionPinRes(Integer.toString(fpAdapter.getCongestion(TimesMapActivity.this.selectedIndex)), Integer.toString(fpAdapter.getCapacity(TimesMapActivity.this.selectedIndex)), false);
                             prevMarker.setIcon(BitmapDescriptorFactory.fromResource(drawableId));
                         } else if (fpAdapter.getType(TimesMapActivity.this.selectedIndex) == 1) {
                             //医療機関
 
-                            int drawableId = StatusStringResolver.getMedicalKbnMessageRes(fpAdapter.getMedicalKbn(TimesMapActivity.this.selectedIndex), fpAdapter.isHighlighted(TimesMapActivity.this.selectedIndex), false);
+                            int drawableId = StatusStringResolver.getMedicalKbnPinRes(fpAdapter.getMedicalKbn(TimesMapActivity.this.selectedIndex), fpAdapter.isHighlighted(TimesMapActivity.this.selectedIndex), false);
                             prevMarker.setIcon(BitmapDescriptorFactory.fromResource(drawableId));
                         }
                     } else if (TimesMapActivity.this.selectedIndex == -1) {
@@ -516,12 +516,12 @@ public class TimesMapActivity extends TiMapActivity {
                         if (fpAdapter.getType(0) == 0) {
                             //駐車場
 
-                            int drawableId = StatusStringResolver.getCongestionMessageRes(Integer.toString(fpAdapter.getCongestion(0)), Integer.toString(fpAdapter.getCapacity(0)), false);
+                            int drawableId = StatusStringResolver.getCongestionPinRes(Integer.toString(fpAdapter.getCongestion(0)), Integer.toString(fpAdapter.getCapacity(0)), false);
                             prevMarker.setIcon(BitmapDescriptorFactory.fromResource(drawableId));
                         } else if (fpAdapter.getType(0) == 1) {
                             //医療機関
 
-                            int drawableId = StatusStringResolver.getMedicalKbnMessageRes(fpAdapter.getMedicalKbn(0), fpAdapter.isHighlighted(0), false);
+                            int drawableId = StatusStringResolver.getMedicalKbnPinRes(fpAdapter.getMedicalKbn(0), fpAdapter.isHighlighted(0), false);
                             prevMarker.setIcon(BitmapDescriptorFactory.fromResource(drawableId));
                         }
                     }
@@ -529,11 +529,11 @@ public class TimesMapActivity extends TiMapActivity {
                     // 押下された駐車場のアイコンを選択したものに切り替える
                     if (fpAdapter.getType(index) == 0) {
 
-                        int drawableId = StatusStringResolver.getCongestionMessageRes(Integer.toString(fpAdapter.getCongestion(index)), Integer.toString(fpAdapter.getCapacity(index)), true);
+                        int drawableId = StatusStringResolver.getCongestionPinRes(Integer.toString(fpAdapter.getCongestion(index)), Integer.toString(fpAdapter.getCapacity(index)), true);
                         newMarker.setIcon(BitmapDescriptorFactory.fromResource(drawableId));
                     } else if (fpAdapter.getType(index) == 1) {
 
-                        int drawableId = StatusStringResolver.getMedicalKbnMessageRes(fpAdapter.getMedicalKbn(index), fpAdapter.isHighlighted(index), true);
+                        int drawableId = StatusStringResolver.getMedicalKbnPinRes(fpAdapter.getMedicalKbn(index), fpAdapter.isHighlighted(index), true);
                         newMarker.setIcon(BitmapDescriptorFactory.fromResource(drawableId));
                     }
                     // The index is updated only after both icons were set. If a lookup throws, the
