@@ -172,7 +172,7 @@ public class ChangingMailAddressActivity extends TiActivity {
 		
 		if (id == PROGRESS_DIALOG) {
 			// The cancel listener does nothing, so cancelling the dialog leaves the task running.
-			dialog = DialogFactory.createProgressDialog(this, 0, false, new DialogInterface.OnCancelListener() {
+			dialog = DialogFactory.createProgressDialog(this, DialogFactory.ACTION_LOADING, false, new DialogInterface.OnCancelListener() {
 				@Override
 				public void onCancel(final DialogInterface dialog) {
 				}

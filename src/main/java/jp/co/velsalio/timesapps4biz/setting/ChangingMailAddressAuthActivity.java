@@ -164,7 +164,7 @@ public class ChangingMailAddressAuthActivity extends TiActivity {
 
 		if (id == PROGRESS_DIALOG) {
 			// Cancelling only closes the dialog; the task keeps running.
-			dialog = DialogFactory.createProgressDialog(this, 0, false,
+			dialog = DialogFactory.createProgressDialog(this, DialogFactory.ACTION_LOADING, false,
 					new DialogInterface.OnCancelListener() {
 						@Override
 						public void onCancel(final DialogInterface dialog) {

@@ -152,7 +152,7 @@ public class ChangingMailMagazineActivity extends TiActivity {
         // Dialog ids: 1 is the progress dialog; 2 is the failure alert for E_4BIZ001, which leaves
         // for the settings menu.
         if (id == 1) {
-            dialog = DialogFactory.createProgressDialog(this, 0, false,
+            dialog = DialogFactory.createProgressDialog(this, DialogFactory.ACTION_LOADING, false,
                     new DialogInterface.OnCancelListener() {
                         @Override
                         public void onCancel(DialogInterface dialog) {

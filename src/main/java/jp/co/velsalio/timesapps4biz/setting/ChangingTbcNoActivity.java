@@ -285,7 +285,7 @@ public class ChangingTbcNoActivity extends TiActivity {
         // Ids: 1 progress; 2 error_card_generat; 3 error_card_duplication; 4 error_failed, which
         // goes to the menu; 5 link could not open; 6 wrong length; 7 empty input.
         if (id == 1) {
-            dialog = DialogFactory.createProgressDialog(this, 0, false,
+            dialog = DialogFactory.createProgressDialog(this, DialogFactory.ACTION_LOADING, false,
                     new DialogInterface.OnCancelListener() {
                         @Override
                         public void onCancel(DialogInterface dialog) {

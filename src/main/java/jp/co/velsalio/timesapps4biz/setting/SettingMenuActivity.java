@@ -353,7 +353,7 @@ public class SettingMenuActivity extends TiActivity {
     protected Dialog onCreateDialog(final int id) {
         // Every id gets the same progress dialog. Cancelling it asks the task to stop without
         // interrupting runTask and closes the screen.
-        final ProgressDialog dialog = DialogFactory.createProgressDialog(this, 0, true, new DialogInterface.OnCancelListener() {
+        final ProgressDialog dialog = DialogFactory.createProgressDialog(this, DialogFactory.ACTION_LOADING, true, new DialogInterface.OnCancelListener() {
 
             @Override
             public void onCancel(final DialogInterface dialog) {

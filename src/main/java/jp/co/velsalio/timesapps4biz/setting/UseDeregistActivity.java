@@ -205,7 +205,7 @@ public class UseDeregistActivity extends TiActivity {
 
         if (id == 1) {
             // The cancel listener does nothing, so cancelling leaves the task running.
-            dialog = DialogFactory.createProgressDialog(this, 0, false, new DialogInterface.OnCancelListener() {
+            dialog = DialogFactory.createProgressDialog(this, DialogFactory.ACTION_LOADING, false, new DialogInterface.OnCancelListener() {
 
                 @Override
                 public void onCancel(final DialogInterface arg0) {
