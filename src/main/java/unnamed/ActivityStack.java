@@ -20,7 +20,7 @@ public final class ActivityStack {
     public static synchronized void register(final Activity activity) {
         // While an exit or redirect is pending, new activities are finished instead of tracked, so
         // the stack can drain to empty.
-        if (isAppFinished() || TimesAppsApplication.getInstance().getSharedPreferences("act_mng", 0).getBoolean("rl", false) || TimesAppsApplication.getInstance().getSharedPreferences("act_mng", 0).getBoolean("rb", false)) {
+        if (isAppFinished() || TimesAppsApplication.getInstance().getSharedPreferences("act_mng", Context.MODE_PRIVATE).getBoolean("rl", false) || TimesAppsApplication.getInstance().getSharedPreferences("act_mng", Context.MODE_PRIVATE).getBoolean("rb", false)) {
             activity.finish();
         }
         else {
@@ -55,25 +55,25 @@ public final class ActivityStack {
             // in restartTo).
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             TimesAppsApplication.getInstance().startActivity(intent);
-            SharedPreferences.Editor edit = TimesAppsApplication.getInstance().getSharedPreferences("act_mng", 0).edit();
+            SharedPreferences.Editor edit = TimesAppsApplication.getInstance().getSharedPreferences("act_mng", Context.MODE_PRIVATE).edit();
             edit.remove("rl");
             // The flag is cleared after the redirect so it fires once.
             edit.apply();
         }
-        else if (activities.size() == 0 && TimesAppsApplication.getInstance().getSharedPreferences("act_mng", 0).getBoolean("rb", false)) {
+        else if (activities.size() == 0 && TimesAppsApplication.getInstance().getSharedPreferences("act_mng", Context.MODE_PRIVATE).getBoolean("rb", false)) {
             // First-time data is cleared before the splash screen starts.
             FirstTimeStore.clearFirstTime(TimesAppsApplication.getInstance());
             Intent intent = new Intent(TimesAppsApplication.getInstance(), SplashActivity.class);
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             TimesAppsApplication.getInstance().startActivity(intent);
-            SharedPreferences.Editor edit2 = TimesAppsApplication.getInstance().getSharedPreferences("act_mng", 0).edit();
+            SharedPreferences.Editor edit2 = TimesAppsApplication.getInstance().getSharedPreferences("act_mng", Context.MODE_PRIVATE).edit();
             edit2.remove("rb");
             edit2.apply();
         }
     }
 
     public static void exitApp() {
-        SharedPreferences.Editor edit = TimesAppsApplication.getInstance().getSharedPreferences("act_mng", 0).edit();
+        SharedPreferences.Editor edit = TimesAppsApplication.getInstance().getSharedPreferences("act_mng", Context.MODE_PRIVATE).edit();
         // The flag is set before finishing; apply() updates memory at once, so later unregister
         // calls see it.
         edit.putBoolean("fin", true);
@@ -85,7 +85,7 @@ public final class ActivityStack {
     }
 
     public static void scheduleLoginRedirect() {
-        SharedPreferences.Editor edit = TimesAppsApplication.getInstance().getSharedPreferences("act_mng", 0).edit();
+        SharedPreferences.Editor edit = TimesAppsApplication.getInstance().getSharedPreferences("act_mng", Context.MODE_PRIVATE).edit();
         // Set before finishing, so unregister on the last activity starts the login screen.
         edit.putBoolean("rl", true);
         edit.apply();
@@ -96,7 +96,7 @@ public final class ActivityStack {
     }
 
     public static void scheduleSplashRedirect() {
-        SharedPreferences.Editor edit = TimesAppsApplication.getInstance().getSharedPreferences("act_mng", 0).edit();
+        SharedPreferences.Editor edit = TimesAppsApplication.getInstance().getSharedPreferences("act_mng", Context.MODE_PRIVATE).edit();
         // Set before finishing, so unregister on the last activity resets first-time data and
         // shows the splash.
         edit.putBoolean("rb", true);
@@ -108,11 +108,11 @@ public final class ActivityStack {
     }
 
     private static boolean isAppFinished() {
-        return TimesAppsApplication.getInstance().getSharedPreferences("act_mng", 0).getBoolean("fin", false);
+        return TimesAppsApplication.getInstance().getSharedPreferences("act_mng", Context.MODE_PRIVATE).getBoolean("fin", false);
     }
 
     public static boolean isLoginRedirectPending() {
-        return TimesAppsApplication.getInstance().getSharedPreferences("act_mng", 0).getBoolean("rl", false);
+        return TimesAppsApplication.getInstance().getSharedPreferences("act_mng", Context.MODE_PRIVATE).getBoolean("rl", false);
     }
 
 

@@ -58,7 +58,7 @@ public final class NewsManager
       boolean newsInserted = false;
       try
       {
-        SharedPreferences prefsLastGetDate = NewsManager.appContext.getSharedPreferences("GET_DATE", 0);
+        SharedPreferences prefsLastGetDate = NewsManager.appContext.getSharedPreferences("GET_DATE", Context.MODE_PRIVATE);
         String lastGetDate = prefsLastGetDate.getString("KEY_GET_DATE", "");
 
         NewsLogic logic = LogicProvider.getInstance().getLogic(NewsLogic.class);
@@ -112,7 +112,7 @@ public final class NewsManager
 
         if (newsInserted)
         {
-          SharedPreferences prefs = NewsManager.appContext.getSharedPreferences("NEW_ARRIVAL", 0);
+          SharedPreferences prefs = NewsManager.appContext.getSharedPreferences("NEW_ARRIVAL", Context.MODE_PRIVATE);
           SharedPreferences.Editor editor = prefs.edit();
           editor.putBoolean("KEY_NEW_ARRIVAL", true);
           editor.commit();
@@ -143,7 +143,7 @@ public final class NewsManager
     @Override
     public final void onTaskResult(Object obj)
     {
-      NewsManager.appContext.getSharedPreferences("NEW_ARRIVAL", 0).getBoolean("KEY_NEW_ARRIVAL", false);
+      NewsManager.appContext.getSharedPreferences("NEW_ARRIVAL", Context.MODE_PRIVATE).getBoolean("KEY_NEW_ARRIVAL", false);
 
       // The listener must be set, and it runs after every sync, including one that failed
       // silently.

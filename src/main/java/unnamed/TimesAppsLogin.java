@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.SharedPreferences;
 
 import java.util.List;
@@ -44,7 +45,7 @@ public final class TimesAppsLogin {
      * apply() writes asynchronously; the in-memory preferences are cleared at once.
      */
     public static void logout(final Activity activity) {
-        SharedPreferences.Editor edit = activity.getSharedPreferences("times", 0).edit();
+        SharedPreferences.Editor edit = activity.getSharedPreferences("times", Context.MODE_PRIVATE).edit();
         edit.clear();
         edit.apply();
         TimesAppsApplication.getInstance().setInitialized(false);
@@ -55,7 +56,7 @@ public final class TimesAppsLogin {
      * Same result codes as login. Every failure except an IORuntimeException logs out first.
      */
     public static String loginByToken(final Activity activity) {
-        SharedPreferences prefs = activity.getSharedPreferences("times", 0);
+        SharedPreferences prefs = activity.getSharedPreferences("times", Context.MODE_PRIVATE);
         String tbcNo = TimesAppsApplication.getInstance().loadTbcNo();
         String authToken = prefs.getString("t", null);
         String result = "0";
@@ -98,7 +99,7 @@ public final class TimesAppsLogin {
      * "t" holds the auth token and "l" the keep-login flag in the "times" preferences.
      */
     public static void saveLoginState(final Activity activity, final String tbcNo, final String authToken, final boolean keepLoginEnable) {
-        SharedPreferences.Editor edit = activity.getSharedPreferences("times", 0).edit();
+        SharedPreferences.Editor edit = activity.getSharedPreferences("times", Context.MODE_PRIVATE).edit();
         edit.putString("t", authToken);
         edit.putBoolean("l", keepLoginEnable);
         edit.apply();
@@ -108,13 +109,13 @@ public final class TimesAppsLogin {
     }
 
     public static boolean hasSavedToken(final Activity activity) {
-        SharedPreferences prefs = activity.getSharedPreferences("times", 0);
+        SharedPreferences prefs = activity.getSharedPreferences("times", Context.MODE_PRIVATE);
         // True only when both the stored auth token and the saved card number are non-null.
         return prefs.contains("t") && prefs.getString("t", null) != null && TimesAppsApplication.getInstance().loadTbcNo() != null;
     }
 
     public static boolean isRemembered(final Activity activity) {
-        SharedPreferences prefs = activity.getSharedPreferences("times", 0);
+        SharedPreferences prefs = activity.getSharedPreferences("times", Context.MODE_PRIVATE);
         return prefs.contains("l") && prefs.getBoolean("l", false);
     }
 }
