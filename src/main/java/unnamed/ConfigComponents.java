@@ -10,29 +10,29 @@ import java.util.concurrent.Executor;
  */
 public final class ConfigComponents {
     private final Context context;
-    private final EventPublisher eventPublisher;
-    private final DataStore dataStore;
+    private final EventPublisher firebaseOptions;
+    private final DataStore installations;
     private final Executor executor;
     final ConfigContainer fetchCache;
     final ConfigContainer activateCache;
     private final ConfigContainer defaultsCache;
-    private final ConfigLoader configLoader;
-    private final ConfigCache configCache;
-    private final ConfigListener configListener;
+    private final ConfigLoader settings;
+    private final ConfigCache listeners;
+    private final ConfigListener loader;
     /**
      * A zero-length array has no elements to change, so this one instance can be shared.
      */
     public static final byte[] EMPTY_BYTES = new byte[0];
-    ConfigComponents(Context context, EventPublisher eventPublisher, DataStore dataStore, Executor executor, ConfigContainer fetchCache, ConfigContainer activateCache, ConfigContainer defaultsCache, ConfigLoader configLoader, ConfigCache configCache, ConfigListener configListener) {
+    ConfigComponents(Context context, EventPublisher firebaseOptions, DataStore installations, Executor executor, ConfigContainer fetchCache, ConfigContainer activateCache, ConfigContainer defaultsCache, ConfigLoader settings, ConfigCache listeners, ConfigListener loader) {
         this.context = context;
-        this.eventPublisher = eventPublisher;
-        this.dataStore = dataStore;
+        this.firebaseOptions = firebaseOptions;
+        this.installations = installations;
         this.executor = executor;
         this.fetchCache = fetchCache;
         this.activateCache = activateCache;
         this.defaultsCache = defaultsCache;
-        this.configLoader = configLoader;
-        this.configCache = configCache;
-        this.configListener = configListener;
+        this.settings = settings;
+        this.listeners = listeners;
+        this.loader = loader;
     }
 }
