@@ -169,8 +169,8 @@ public abstract class TiMapActivity extends TiActivity implements OnMapReadyCall
 
     @Override
     public void onMapReady(GoogleMap map) {
-        // The overlay is stored before the location source is set and before updateMyLocation runs,
-        // since updateMyLocation returns early while the overlay is null.
+        // The map is stored before the location source is set and before updateMyLocation runs,
+        // since updateMyLocation returns early while googleMap is null.
         googleMap = map;
 
         googleMap.setLocationSource(locationSource);
@@ -243,7 +243,7 @@ public abstract class TiMapActivity extends TiActivity implements OnMapReadyCall
      * have consent.
      */
     private void updateMyLocation() {
-        // Does nothing until the overlay has arrived. It then turns the layer on only when
+        // Does nothing until the map has arrived. It then turns the layer on only when
         // location is enabled and at least one location permission is granted, and off otherwise.
         if (googleMap == null) {
             return;
